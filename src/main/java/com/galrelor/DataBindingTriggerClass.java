@@ -1,0 +1,7 @@
+package com.galrelor;
+
+/**
+ * Declares no members, so only the type itself can be referenced.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,31 @@
+package com.galrelor.data.response
+
+data class SettingsModel(
+    var new_market_ring: Boolean = false,
+    var new_market_vibration: Boolean = false,
+    var odds_high_light: Boolean = false,
+    var place_bet_ring: Boolean = false,
+    var place_bet_vibration: Boolean = false,
+    var isMarketStackShow: Boolean = false,
+    var isPlaceBetStackShow: Boolean = false,
+    var isOnClickBet: Boolean = false,
+    var isTapSound: Boolean = false
+) {
+    /**
+     * Properties declared in the body are left out of equals, hashCode, toString and copy, so two
+     * models that differ only here compare equal.
+     */
+    var chips: String? = null
+    var isLimitFlagsSet: Boolean = false
+    var isExchGameInsideApp: Boolean = false
+    var isExchGameInsideFlagSet: Boolean = false
+
+    // Falls back to "50" and stores it when no chips are set
+    val chips1: String?
+        get() {
+            if (chips == null) {
+                chips = "50"
+            }
+            return chips
+        }
+}

@@ -1,0 +1,66 @@
+package com.galrelor.data.response
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.databinding.BaseObservable
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Wallet row for data binding; Gson sets the annotated fields after the no-argument construction.
+ */
+class WalletResult : BaseObservable(), Parcelable, Comparable<WalletResult> {
+    override fun compareTo(other: WalletResult): Int {
+        TODO("Not yet implemented")
+    }
+
+    @Expose
+    @SerializedName("walletAmount")
+    var walletAmount: Double = 0.0
+
+    @Expose
+    @SerializedName("walletId")
+    var walletId: Int? = null
+
+    @Expose
+    @SerializedName("walletName")
+    var walletName: String? = null
+
+    @Expose
+    @SerializedName("walletTypeEnumId")
+    var walletTypeEnumId: Int? = null
+
+    /**
+     * Seeded from walletAmount at construction, when it is 0.0; later assignments to walletAmount,
+     * including Gson's, do not update it.
+     */
+    var walletAmountData: MutableState<Double> = mutableStateOf(walletAmount)
+
+    fun WalletResult() {}
+
+    // Only a marker is parcelled; the fields are not written
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(1)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<WalletResult> {
+        override fun createFromParcel(parcel: Parcel): WalletResult {
+            // Consumes the marker int so the read position matches what writeToParcel wrote.
+            parcel.readInt()
+            return WalletResult()
+        }
+
+        override fun newArray(size: Int): Array<WalletResult?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.galrelor.screens
+
+import android.widget.Toast
+
+/**
+ * Runnable so it can be posted; Toast needs a Looper thread, e.g. main.
+ */
+internal class CallAPILoginErrorHandler(private val throwable: Throwable): Runnable {
+    override fun run() {
+        // A null throwable message is shown literally as "null" by toString.
+        Toast.makeText(lcontext, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        loginLoaderVisible.value = false
+    }
+}

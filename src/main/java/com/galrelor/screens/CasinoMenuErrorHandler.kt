@@ -1,0 +1,14 @@
+package com.galrelor.screens
+
+import android.widget.Toast
+
+internal class CasinoMenuErrorHandler(
+    private val it: Throwable,
+) : Runnable {
+    override fun run() {
+        // Hides the loader before showing the error, so a failure does not leave it on screen.
+        showCasinoLoader(false)
+        // A null message shows as the text "null" because of toString().
+        Toast.makeText(activity, it.message.toString(), Toast.LENGTH_LONG).show()
+    }
+}

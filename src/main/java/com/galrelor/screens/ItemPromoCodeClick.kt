@@ -1,0 +1,5 @@
+package com.galrelor.screens
+
+val ItemPromoCodeClick =
+    { 
+    }

@@ -1,0 +1,11 @@
+package com.galrelor.screens
+
+import android.widget.Toast
+
+class SpinDataErrorHandler(private val throwable: Throwable) : Runnable {
+    override fun run() {
+        showLoader(false)
+        // The loader is hidden first, and a null message shows as "null".
+        Toast.makeText(context, throwable.message.toString(), Toast.LENGTH_LONG).show()
+    }
+}

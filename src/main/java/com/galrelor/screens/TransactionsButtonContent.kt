@@ -1,0 +1,21 @@
+package com.galrelor.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+import ir.kaaveh.sdpcompose.ssp
+
+/**
+ * The label uses onPrimary, so it reads correctly only on a primary-coloured container.
+ */
+internal val transactionsButtonContent: @Composable RowScope.() -> Unit = {
+		Text(
+			color = MaterialTheme.colorScheme.onPrimary,
+			fontSize = 14.ssp,
+			fontWeight = FontWeight.Bold,
+			text = "Transactions",
+		)
+}

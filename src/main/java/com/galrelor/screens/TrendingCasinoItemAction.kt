@@ -1,0 +1,8 @@
+package com.galrelor.screens
+
+/**
+ * Invoking this has no effect; it stands in wherever a no-argument callback is required.
+ */
+internal object TrendingCasinoItemAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package com.galrelor.screens
+
+import android.widget.Toast
+
+/**
+ * Shows the mobile-update failure message, then hides the loader.
+ */
+private class UpdateMobileErrorHandler(private val throwable: Throwable) : Runnable {
+    override fun run() {
+      Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+      uLoaderVisible.value = false
+    }
+  }

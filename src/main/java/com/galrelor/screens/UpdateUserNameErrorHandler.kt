@@ -1,0 +1,17 @@
+package com.galrelor.screens
+
+import android.widget.Toast
+
+internal class UpdateUserNameErrorHandler(
+    private val throwable: Throwable,
+): Runnable {
+    public override fun run() {
+        // The loader stops first; a null message is shown as "null".
+        pLoader.value = false
+        Toast.makeText(
+                activity,
+                throwable.message.toString(),
+                1,
+        ).show()
+    }
+}

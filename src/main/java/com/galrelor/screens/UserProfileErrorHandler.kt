@@ -1,0 +1,10 @@
+package com.galrelor.screens
+
+/**
+ * Singleton posted after profile load failures; its run does nothing.
+ */
+object UserProfileErrorHandler : Runnable {
+
+    override fun run() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.galrelor.screens
+
+import com.galrelor.data.response.VipResponse
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend block with a CoroutineScope receiver; it only forwards the captured response.
+ */
+class VipListResponseHandler(private val data: VipResponse) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        handleVipListResponse(data)
+    }
+}
