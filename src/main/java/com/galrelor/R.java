@@ -30,6 +30,14 @@ public final class R {
 
     public static final int white = 2131101307;
 
+    public static final int appcolor = 2131101308;
+
+    public static final int blue = 2131101309;
+
+    public static final int line_color = 2131101310;
+
+    public static final int red = 2131101311;
+
     private color() {}
   }
 
@@ -608,7 +616,39 @@ public final class R {
 
     public static final int upi_phone_background = 2131231440;
 
+    public static final int back_icon = 2131231441;
+
+    public static final int ic_bet_slip = 2131231442;
+
+    public static final int ic_close_cancel = 2131231443;
+
+    public static final int ic_codes = 2131231444;
+
+    public static final int ic_heart_bold = 2131231445;
+
+    public static final int ic_none_bet = 2131231446;
+
+    public static final int ic_register_pw = 2131231447;
+
+    public static final int ic_search_bar = 2131231448;
+
+    public static final int ic_trending_arrow = 2131231449;
+
+    public static final int ic_tv_show = 2131231450;
+
+    public static final int ic_user_one = 2131231451;
+
+    public static final int play_button = 2131231452;
+
+    public static final int poster = 2131231453;
+
     private drawable() {}
+  }
+
+  public static final class font {
+    public static final int opensansbolditalic = 2131296256;
+
+    private font() {}
   }
 
   public static final class layout {
@@ -793,6 +833,28 @@ public final class R {
     public static final int website_url = 2131821088;
 
     public static final int whatsapp_deposit = 2131821089;
+
+    public static final int active_wager = 2131821090;
+
+    public static final int bonus = 2131821091;
+
+    public static final int demo_bonus = 2131821092;
+
+    public static final int inactive_wager = 2131821093;
+
+    public static final int main_wallet = 2131821094;
+
+    public static final int no_bonus_found = 2131821095;
+
+    public static final int password = 2131821096;
+
+    public static final int restore_galrelor = 2131821097;
+
+    public static final int telegram = 2131821098;
+
+    public static final int terms_and_conditions = 2131821099;
+
+    public static final int whatsapp = 2131821100;
 
     private string() {}
   }
