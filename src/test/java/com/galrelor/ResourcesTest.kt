@@ -8,9 +8,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The resources the code names resolve through R.java's fixed ids in the linked resource table. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = android.app.Application::class)
 class ResourcesTest {
     private val res = ApplicationProvider.getApplicationContext<Context>().resources
 
