@@ -21,12 +21,17 @@ import com.galrelor.viewmodel.HomeViewModel
 import java.util.Locale
 
 abstract class BaseActivity : ComponentActivity() {
-    private var repositoryWrapper: RepositoryWrapper? = null
+    @JvmField
+    protected var repositoryWrapper: RepositoryWrapper? = null
     /**
      * Each access re-reads the application singleton and throws if it or the field is still null.
      */
+    @get:JvmName("appViewModel")
     val appViewModel: AppViewModel get() = GalrelorApp.instance!!.appViewModel!!
+    fun getAppViewModel() = appViewModel
+    @get:JvmName("preferenceManager")
     val preferenceManager: PreferanceManager get() = GalrelorApp.instance!!.preferenceManager!!
+    fun getPreferenceManager() = preferenceManager
     val settingPrefManager: SettingPrefManager get() = GalrelorApp.instance!!.settingPrefManager!!
     fun getRepositoryWrapper(): RepositoryWrapper? {
         if (repositoryWrapper == null) {
@@ -47,8 +52,12 @@ abstract class BaseActivity : ComponentActivity() {
         resources.updateConfiguration(conf, dm)
     }
 
+    @get:JvmName("connectivityObserver")
     lateinit var connectivityObserver: ConnectivityObserver
+    fun getConnectivityObserver() = connectivityObserver
+    @get:JvmName("homeViewModel")
     lateinit var homeViewModel: HomeViewModel
+    fun getHomeViewModel() = homeViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,4 +10,5 @@ public final class BuildConfig {
   public static final String APPCERTKEY = "YOUR_APP_CERT_KEY";
   public static final String NOTIFICATION_URL = "https://fcm.googleapis.com/v1/projects/YOUR_PROJECT_ID/messages:send";
   public static final String SITENAME = "sample-site.example";
+  public static final String VOUCHER_BASEURL = "https://voucher.sample-site.example/";
 }

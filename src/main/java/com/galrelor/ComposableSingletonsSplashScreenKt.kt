@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import ir.kaaveh.sdpcompose.sdp
 
 // Splash logo shown inside the splash screen's AnimatedVisibility.
-object `ComposableSingletons$SplashScreenKt` {
+object ComposableSingletonsSplashScreenKt {
 
     /**
      * Width and height are both 200.sdp, so the logo stays square and scales with screen size

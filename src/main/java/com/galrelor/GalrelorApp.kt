@@ -6,6 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.instacart.library.truetime.TrueTimeRx
+import com.galrelor.screens.HomeActivity2
 import com.galrelor.utils.AppLifeCycleObserver
 import com.galrelor.utils.NotificationSignalR
 import com.galrelor.utils.PreferanceManager
@@ -19,8 +20,11 @@ class GalrelorApp : Application() {
     var lifecycleEventObserver: AppLifeCycleObserver? = null
         private set
 
+    @get:JvmName("appViewModel")
     var appViewModel: AppViewModel? = null
         private set
+
+    fun getAppViewModel(): AppViewModel? = appViewModel
 
     private var mNotificationSignalR: NotificationSignalR? = null
 
@@ -88,6 +92,14 @@ class GalrelorApp : Application() {
     }
 
     /**
+     * Called while the market page's cash-out loader shows: the cash-out settles the bet, so the
+     * balance and wallets are read again.
+     */
+    fun declareWinner(activity: HomeActivity2?, s: String) {
+        activity?.getClientWalletAndBalance()
+    }
+
+    /**
      * Only drops the reference; the next getNotificationSignalR builds and starts a new
      * connection.
      */
@@ -99,7 +111,8 @@ class GalrelorApp : Application() {
 
         private const val TAG = "ExampleArcadeApp"
 
-        private var instance: GalrelorApp? = null
+        @JvmField
+        var instance: GalrelorApp? = null
 
         @Synchronized
         fun getInstance(): GalrelorApp? {

@@ -3,6 +3,7 @@ package com.galrelor
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -31,11 +32,13 @@ import com.galrelor.data.response.MarketCategory
 import com.galrelor.data.response.MarketType
 import com.galrelor.data.response.SendOTPResponse
 import com.galrelor.data.response.UserDetails
+import com.galrelor.screens.CallAPILoginErrorHandler
+import com.galrelor.screens.CallAPISocialMediaLoginErrorHandler
+import com.galrelor.screens.CallSendOtpApiErrorHandler
 import com.galrelor.screens.HomeActivity2
 import com.galrelor.screens.countDownTimer
 import com.galrelor.screens.lactivity
 import com.galrelor.screens.loginLoaderVisible
-import com.galrelor.screens.showSnackbar
 import com.galrelor.utils.DataUtils
 import com.galrelor.utils.PreferanceManager
 import com.galrelor.utils.ToastManager
@@ -52,6 +55,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 
 class LoginScreen : BaseActivity() {
     lateinit var selectedIndex: MutableState<Int>
@@ -85,9 +91,9 @@ class LoginScreen : BaseActivity() {
         lactivity= this
         // The key and value come from the native library only while appViewModel has no key yet.
         // Later creations of this screen keep the pair already set.
-        if (appViewModel.getKey() == null) {
-            appViewModel.setKey(stringFromKey())
-            appViewModel.setValu(stringFromValue())
+        if (appViewModel.key == null) {
+            appViewModel.key = stringFromKey()
+            appViewModel.valu = stringFromValue()
         }
         // Init data must already be stored under "initdata"; if it is missing, the !! throws and
         // onCreate fails.
@@ -144,7 +150,7 @@ class LoginScreen : BaseActivity() {
             val jsonBody = JsonObject()
             jsonBody.addProperty("userName", userName)
             jsonBody.addProperty("password", password.value.text.trim())
-            jsonBody.addProperty("deviceinfo", Utility.getDeviceInformation(context))
+            jsonBody.addProperty("deviceinfo", Utility.getDeviceInformation(getContext()))
             jsonBody.addProperty("loginWith", initData.loginWith)
             val response =
                 homeViewModel.authenticateUser(preferenceManager.getHttpUrl()!!, jsonBody)
@@ -288,6 +294,8 @@ class LoginScreen : BaseActivity() {
         loginLoaderVisible.value = false
     }
 
+    fun showSnackbar(message: String, isSuccess: Boolean) = showSnackbar(message)
+
     fun showSnackbar(message: String) {
         errorText.value = message
         errorVisible.value = true
@@ -319,7 +327,7 @@ class LoginScreen : BaseActivity() {
             // Ascending by displayorder. For example, 3, 1, 2 become 1, 2, 3. sortWith is stable,
             // so categories with equal displayorder keep their market order.
             marketAllList.sortWith(compareBy { it.displayorder })
-            appViewModel?.setMarketCategoryList(marketAllList)
+            appViewModel?.marketCategoryList = marketAllList
         }
     }
 
@@ -401,7 +409,7 @@ class LoginScreen : BaseActivity() {
        super.onBackPressed()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A redirect back into this activity carries the Otpless result, so it is handed to the
         // view to finish the login.
@@ -448,10 +456,10 @@ class LoginScreen : BaseActivity() {
                     if (data.usertype == 3) {
                         // Config is fetched only when the network is up; otherwise an error is
                         // shown and the loader is hidden.
-                        if ((context as LoginScreen).isNetConnected()) {
+                        if ((getContext() as LoginScreen).isNetConnected()) {
                             callAPIConfigDetails(data, userName, mobNumber)
                         } else {
-                            Utility.showError(context, context?.getString(R.string.no_internet_connection))
+                            Utility.showError(getContext(), getContext().getString(R.string.no_internet_connection))
                             loginLoaderVisible.value = false
                         }
                     } else {
@@ -472,7 +480,7 @@ class LoginScreen : BaseActivity() {
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            ToastManager.error(context, e.message)
+            ToastManager.error(getContext(), e.message)
             loginLoaderVisible.value = false
         }
     }
@@ -572,7 +580,7 @@ class LoginScreen : BaseActivity() {
     fun getGoogleSignInClient(context: Context): GoogleSignInClient {
         val gso =
             GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(
-                (preferenceManager?.googleAppId.orEmpty())
+                (preferenceManager?.getGoogleAppId().orEmpty())
             ).requestId().requestEmail().requestProfile().build()
         return GoogleSignIn.getClient(context, gso)
     }
@@ -607,4 +615,57 @@ class LoginScreen : BaseActivity() {
             System.loadLibrary("native-lib")
         }
     }
+}
+
+// Error handlers of the screen's API calls: each posts its screens/ error handler to the UI thread.
+private fun loginErrorHandler(key: CoroutineExceptionHandler.Key, screen: LoginScreen, onError: (Throwable) -> Runnable): CoroutineExceptionHandler =
+    object : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            exception.printStackTrace()
+            screen.runOnUiThread(onError(exception))
+        }
+    }
+
+internal fun callAPILoginHandler(key: CoroutineExceptionHandler.Key, screen: LoginScreen): CoroutineExceptionHandler = loginErrorHandler(key, screen, ::CallAPILoginErrorHandler)
+
+internal fun callAPIConfigDetailsHandler(key: CoroutineExceptionHandler.Key, screen: LoginScreen): CoroutineExceptionHandler = loginErrorHandler(key, screen, ::CallAPILoginErrorHandler)
+
+internal fun callSendOtpApiHandler(key: CoroutineExceptionHandler.Key, screen: LoginScreen): CoroutineExceptionHandler = loginErrorHandler(key, screen, ::CallSendOtpApiErrorHandler)
+
+internal fun callAPILoginWithWhatsappHandler(key: CoroutineExceptionHandler.Key, screen: LoginScreen): CoroutineExceptionHandler = loginErrorHandler(key, screen, ::CallAPISocialMediaLoginErrorHandler)
+
+internal fun callAPIConfigDetailsWithUserHandler(key: CoroutineExceptionHandler.Key, screen: LoginScreen): CoroutineExceptionHandler = loginErrorHandler(key, screen, ::CallAPILoginErrorHandler)
+
+internal fun showLoginResult(screen: LoginScreen, response: LoginResponse) = screen.handleLoginResponse(response)
+
+internal fun showConfigResult(screen: LoginScreen, response: ConfigDetailsResponse) = screen.handleConfigDetailsResponse(response)
+
+internal suspend fun sendOtpRequest(mobileNo: String, screen: LoginScreen, isResendOtp: Boolean) {
+    val jsonObject = JsonObject()
+    jsonObject.addProperty("MobileNo", "91$mobileNo")
+    jsonObject.addProperty("UserName", "")
+    jsonObject.addProperty("OtpType", "LOG")
+    val response = screen.homeViewModel.sendWhatsappOTP(screen.preferenceManager.getHttpUrl()!!, jsonObject)
+    withContext(Dispatchers.Main) {
+        screen.handleSendOtpResponse(response, isResendOtp)
+    }
+}
+
+internal fun startCounterTimer(seconds: Int, screen: LoginScreen): CountDownTimer =
+    LoginScreenCounterTimer(Ref.IntRef().apply { element = seconds }, screen)
+
+internal suspend fun loginWithWhatsappRequest(waName: String, wNumber: String, screen: LoginScreen) {
+    val jsonObject = JsonObject()
+    jsonObject.addProperty("waNumber", wNumber)
+    jsonObject.addProperty("waName", waName)
+    val response = screen.homeViewModel.signUpLoginWithWhatsapp(screen.preferenceManager.getHttpUrl()!!, jsonObject)
+    withContext(Dispatchers.Main) {
+        screen.handleLoginResponse(response, waName, wNumber)
+    }
+}
+
+internal suspend fun configDetailsWithUserRequest(userDetails: UserDetails, screen: LoginScreen, userName: String, mobNumber: String) {
+    screen.userDetails = userDetails
+    val response = screen.homeViewModel.configDetails(userDetails.appUserApi!!, screen.preferenceManager.getKeyAuthToken()!!)
+    screen.handleConfigDetailsResponse(response, userName, mobNumber)
 }

@@ -13,10 +13,10 @@ class LoginScreenCounterTimer internal constructor(
 ) : CountDownTimer(60000L, 1000L) {
     override fun onTick(millisUntilFinished: Long) {
         this.counter.element--
-        screen.getCounterDigit().setValue(this.counter.element)
+        screen.counterDigit.value = this.counter.element
         // Any value below zero is replaced with 0.
         if (this.counter.element < 0) {
-            screen.getCounterDigit().setValue(0)
+            screen.counterDigit.value = 0
         }
     }
 

@@ -651,6 +651,14 @@ public final class R {
     private font() {}
   }
 
+  public static final class id {
+    public static final int cb_agree = 2131361792;
+
+    public static final int btn_accept = 2131361793;
+
+    private id() {}
+  }
+
   public static final class layout {
     public static final int activity_terms_condition = 2131492892;
 

@@ -38,9 +38,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -50,6 +52,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -86,6 +89,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashScreen : BaseActivity() {
@@ -112,7 +116,7 @@ class SplashScreen : BaseActivity() {
 
 
     fun getPreferanceManager() : PreferanceManager {
-        return GalrelorApp.getInstance()!!.getPreferenceManager()!!
+        return GalrelorApp.getInstance()!!.preferenceManager!!
     }
 
     companion object {
@@ -194,12 +198,46 @@ class SplashScreen : BaseActivity() {
         }
 
         splashViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)!!
-        splashViewModel.setRepositoryWrapper(repositoryWrapper)
+        splashViewModel.setRepositoryWrapper(getRepositoryWrapper())
         mPermissionManager = PermissionManager(this)
         url = stringFromJNI()
-        getAppViewModel().setKey(stringFromKey())
-        getAppViewModel().setValu(stringFromValue())
+        appViewModel.key = stringFromKey()
+        appViewModel.valu = stringFromValue()
 
+    }
+
+    // Initialises the screen's states, follows the network, asks for the permissions once and shows
+    // the splash, the update page, the permission dialog or the no-network page.
+    @Composable
+    fun SplashScreenContent(screen: SplashScreen) {
+        screen.isClick = remember { mutableStateOf(false) }
+        screen.progressStatus = remember { mutableStateOf(0f) }
+        screen.showUpdate = remember { mutableStateOf(false) }
+        screen.downloadSize = remember { mutableStateOf("") }
+        screen.downloadPercentage = remember { mutableStateOf("") }
+        screen.forceDialogShow = remember { mutableStateOf(false) }
+        screen.isNoNetworkPageSHow = remember { mutableStateOf(false) }
+        screen.splashViewModel.internetStatus = screen.splashViewModel.connectivityObserver.observe().collectAsState(ConnectivityObserver.Status.Unavailable)
+        LaunchedEffect(Unit) {
+            screen.requestPermision()
+        }
+        // The no-network page is shown only after the connection has been lost for 3 seconds.
+        LaunchedEffect(screen.splashViewModel.internetStatus.value) {
+            if (screen.splashViewModel.internetStatus.value == ConnectivityObserver.Status.Lost) delay(3000)
+            screen.isNoNetworkPageSHow.value = screen.splashViewModel.internetStatus.value == ConnectivityObserver.Status.Lost
+        }
+        Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+            screen.InitPage()
+            if (screen.showUpdate.value) screen.UpdateUi()
+            if (screen.isNoNetworkPageSHow.value) Text(
+                "No Internet Available, Please Try Again Later!",
+                modifier = Modifier.align(Alignment.Center).padding(8.sdp),
+                color = MaterialTheme.colorScheme.onBackground,
+                fontSize = 12.ssp,
+                fontWeight = FontWeight.SemiBold
+            )
+            screen.ShowForceDailog()
+        }
     }
 
     @Composable
@@ -318,8 +356,8 @@ class SplashScreen : BaseActivity() {
 
         CoroutineScope(job + Dispatchers.Main).launch (exceptionHandler){
             val response =
-                splashViewModel.getGuestInitData(getPreferenceManager()!!.getHttpUrl()!!)
-            handleGuestInit(response, appDetailResponse)
+                splashViewModel.getGuestInitData(preferenceManager!!.getHttpUrl()!!)
+            handleGuestInit(response!!, appDetailResponse)
         }
     }
 
@@ -329,10 +367,10 @@ class SplashScreen : BaseActivity() {
              val response = o.result
              val banners = response!!.banners
 
-             getPreferenceManager()!!.setBannerToken(response.appWebConfig!!.dcsc)
-             getPreferenceManager()!!.setAppUrl(response.initData!!.cau)
-             getPreferenceManager()!!.saveObject("initdata", response.initData)
-             getPreferenceManager()!!.setIsShowMarketWise(response.appWebConfig!!.ismw)
+             preferenceManager!!.setBannerToken(response.appWebConfig!!.dcsc)
+             preferenceManager!!.setAppUrl(response.initData!!.cau)
+             preferenceManager!!.saveObject("initdata", response.initData)
+             preferenceManager!!.setIsShowMarketWise(response.appWebConfig!!.ismw)
              getPreferanceManager()!!.setFacebookAppId(response.initData!!.faceBookAppId)
              getPreferanceManager()!!.setGoogleAppId(response.initData!!.googleAppId)
              var gamesBanner: MutableList<Banner> = ArrayList()
@@ -345,7 +383,7 @@ class SplashScreen : BaseActivity() {
                  for (i in banners.indices) {
                      val bannerType = banners[i].bt
                      if (bannerType == 300 && banners[i].iav == true) {
-                         getPreferenceManager()!!.setBannerImage(banners[i].bi)
+                         preferenceManager!!.setBannerImage(banners[i].bi)
                      } else when (bannerType) {
                          102 -> gamesBanner.add(banners[i])
                          401, 402 -> promotionBanner.add(banners[i])
@@ -367,12 +405,12 @@ class SplashScreen : BaseActivity() {
                      }
                  }
              }
-             getPreferenceManager()!!.setList("games_banner", gamesBanner)
-             getPreferenceManager()!!.setList("PromotionBanner", promotionBanner)
-             getPreferenceManager()!!.setList("landing_banner", landingBanner)
-             getPreferenceManager()!!.setList("landing_promotion", landingPromotion)
-             getPreferenceManager()!!.setList("landing_sports_casino", landingSportsCasino)
-             getPreferenceManager()!!.setList("landing_payment", landingPayment)
+             preferenceManager!!.setList("games_banner", gamesBanner)
+             preferenceManager!!.setList("PromotionBanner", promotionBanner)
+             preferenceManager!!.setList("landing_banner", landingBanner)
+             preferenceManager!!.setList("landing_promotion", landingPromotion)
+             preferenceManager!!.setList("landing_sports_casino", landingSportsCasino)
+             preferenceManager!!.setList("landing_payment", landingPayment)
 
              if (!appDetailResponse.result!!.isWebViewEnable) {
                  val handler = Handler(Looper.getMainLooper())
@@ -380,7 +418,7 @@ class SplashScreen : BaseActivity() {
                      {
 
                          val userDetails: UserDetails? =
-                             GalrelorApp.getInstance()?.getAppViewModel()?.getUserDetails()
+                             GalrelorApp.getInstance()?.appViewModel?.userDetails
                          if (userDetails != null && getPreferanceManager()!!.getIsLogin()) {
                              run {
                                  val intent =
@@ -401,7 +439,7 @@ class SplashScreen : BaseActivity() {
          }
      }catch (e:Exception){
          e.printStackTrace()
-         Utility.showToastError(context, 1)
+         Utility.showToastError(getContext(), 1)
      }
     }
 
@@ -683,7 +721,7 @@ class SplashScreen : BaseActivity() {
             Column( horizontalAlignment = Alignment.Start) {
                 if (forceDialogShow.value) {
                     Dialog(
-                        onDismissRequest = { splashScreenForceDialogDismiss(this@SplashScreen) },
+                        onDismissRequest = SplashScreenForceDialogDismiss(this@SplashScreen),
                         properties = DialogProperties(
                             dismissOnBackPress = false,
                             dismissOnClickOutside = false,
@@ -698,6 +736,27 @@ class SplashScreen : BaseActivity() {
     }
 
 
+
+    // The permission dialog: the app cannot go on without the permissions, so it offers the
+    // app's settings page or closing the app.
+    @Composable
+    fun splashScreenForceDialogContent(screen: SplashScreen) {
+        Column(
+            modifier = Modifier
+                .padding(20.sdp)
+                .background(MaterialTheme.colorScheme.background, RoundedCornerShape(12.sdp))
+                .padding(16.sdp)
+        ) {
+            Text(text = stringResource(R.string.permission_required), color = MaterialTheme.colorScheme.onBackground, fontSize = 14.ssp, fontWeight = FontWeight.Bold)
+            Spacer(modifier = Modifier.size(8.sdp))
+            Text(text = stringResource(R.string.permission_denied_message), color = MaterialTheme.colorScheme.onBackground, fontSize = 12.ssp)
+            Spacer(modifier = Modifier.size(16.sdp))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TextButton(onClick = SplashScreenForceDialogDismissAndFinish(screen)) { Text(text = "EXIT") }
+                TextButton(onClick = SplashScreenForceDialogOpenSettings(screen)) { Text(text = "OPEN SETTINGS") }
+            }
+        }
+    }
 
     /**
      * Native methods implemented by the 'native-lib' native library.

@@ -16,6 +16,6 @@ internal class SplashScreenForceDialogOpenSettings(
         intent.data = Uri.fromParts("package", splashScreen.packageName, null)
         splashScreen.resultLauncher.launch(intent)
         // Set only after launching, to mark that settings were opened.
-        splashScreen.settingOpen = true
+        splashScreen.isSettingOpen = true
     }
 }

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.galrelor.R
 import com.galrelor.data.response.AccountStatementResponse
+import com.galrelor.data.response.ProfitLossDetail
 import com.galrelor.data.response.Statement
 import com.galrelor.ui.theme.buttonCancel
 import com.galrelor.ui.theme.colorAccent
@@ -55,6 +56,7 @@ import com.galrelor.utils.ConnectivityObserver
 import com.galrelor.utils.DateUtils
 import com.galrelor.utils.Formatter
 import com.galrelor.utils.Utility
+import com.google.gson.JsonObject
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 import java.net.HttpURLConnection
@@ -476,4 +478,77 @@ fun ItemStatement(statement: Statement) {
 
     }
 
+}
+
+/**
+ * The rows of one bet from the statement: the market and result come with the route, the rows from
+ * the server.
+ */
+@Composable
+fun InitInnerStatementPage(betId: String, marketName: String, result: String) {
+    val detailLoader = remember { mutableStateOf(true) }
+    val details = remember { mutableStateListOf<ProfitLossDetail>() }
+
+    LaunchedEffect(betId) {
+        getProfitLossDetails(betId, detailLoader, details)
+    }
+
+    Column(
+        Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colorScheme.inverseSurface)
+            .padding(8.sdp)
+    ) {
+        Text(text = marketName, color = MaterialTheme.colorScheme.onBackground, fontSize = 13.ssp, fontWeight = FontWeight.Bold)
+        Text(text = "Result : $result", color = MaterialTheme.colorScheme.onBackground, fontSize = 11.ssp)
+        if (detailLoader.value) {
+            CircularProgressIndicator(Modifier.size(35.sdp).align(Alignment.CenterHorizontally), color = colorAccent)
+        }
+        LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(4.dp)) {
+            items(details) { detail ->
+                ItemProfitLossDetail(detail)
+            }
+        }
+    }
+}
+
+private fun getProfitLossDetails(betId: String, detailLoader: MutableState<Boolean>, details: SnapshotStateList<ProfitLossDetail>) {
+    CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, throwable ->
+        throwable.printStackTrace()
+        detailLoader.value = false
+        Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+    }) {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("betId", betId.toInt())
+        val response = homeViewModel!!.getProfitLossDetails(preferanceManager!!.appUrl!!, preferanceManager!!.keyAuthToken!!, jsonObject)
+        details.clear()
+        details.addAll(response)
+        detailLoader.value = false
+    }
+}
+
+@Composable
+fun ItemProfitLossDetail(detail: ProfitLossDetail) {
+    Card(
+        modifier = Modifier.fillMaxWidth().padding(4.sdp),
+        shape = RoundedCornerShape(8.sdp),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceBright),
+        border = BorderStroke(width = 1.dp, color = greyLight)
+    ) {
+        Column(Modifier.padding(8.sdp)) {
+            Text(text = detail.appRunner ?: "", color = MaterialTheme.colorScheme.onBackground, fontSize = 11.ssp, fontWeight = FontWeight.Bold)
+            Row(Modifier.fillMaxWidth()) {
+                Text(text = if (detail.appIsBack == true) "BACK" else "LAY", modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onBackground, fontSize = 9.ssp)
+                Text(text = "Odds ${detail.appRate ?: 0.0}", modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onBackground, fontSize = 9.ssp)
+                Text(text = "Stake ${detail.appStake ?: 0.0}", modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onBackground, fontSize = 9.ssp)
+                Text(
+                    text = "P/L ${detail.appPL ?: 0.0}",
+                    modifier = Modifier.weight(1f),
+                    color = if ((detail.appPL ?: 0.0) < 0) buttonCancel else successGreen,
+                    fontSize = 9.ssp,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+        }
+    }
 }

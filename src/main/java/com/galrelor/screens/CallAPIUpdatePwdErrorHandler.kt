@@ -5,7 +5,7 @@ import android.widget.Toast
 internal class CallAPIUpdatePwdErrorHandler(private val throwable: Throwable): Runnable {
     override fun run() {
         // Loader is cleared first, so it hides even if the toast throws.
-        PLoader.value = false
+        pLoader.value = false
         Toast.makeText(activity!!, throwable.message.toString(), Toast.LENGTH_LONG).show()
     }
 }

@@ -54,6 +54,7 @@ internal val CasinoPageItemContent: @Composable LazyItemScope.() -> Unit = {
 
     var onClick: (BottomMenu) -> Unit = { menu ->
         selectedMainTabIndex.value = menu.id
+        refreshList()
     }
     var casinoTabs = mutableListOf<BottomMenu>()
     casinoTabs.add(BottomMenu(1, "All", R.drawable.ic_all))
@@ -81,6 +82,7 @@ internal val CasinoPageItemContent: @Composable LazyItemScope.() -> Unit = {
 
     var onClickGame: (CasinoGame) -> Unit = { game ->
         selectedGame.value = game.appGameName ?: ""
+        refreshList()
     }
 
     // Game type tabs
@@ -127,11 +129,13 @@ internal val CasinoPageItemContent: @Composable LazyItemScope.() -> Unit = {
             DropdownMenuItem(
                 text = { Text(text = "All Provider") },
                 onClick = {
-                    selectedProvider.value = "All Provider"
+                    selectedProvider.value = "ALL PROVIDER"
                     selectedProviderIcon.value = ""
                     expanded.value = false
+                    refreshList()
                 },
             )
+            with(CasinoPageDropdownContent(selectedProviderIcon, expanded)) { invoke() }
         }
 
         Row(

@@ -40,14 +40,14 @@ import ir.kaaveh.sdpcompose.ssp
 /**
  * Each val keeps one lambda instance, so every use of the spin page shares the same object.
  */
-object `ComposableSingletons$SpinwinPageKt` {
-    internal val `lambda-1`: @Composable (AnimatedContentScope.(Boolean) -> Unit) = spinwinPageLambda1
+object ComposableSingletonsSpinwinPageKt {
+    internal val `lambda-1`: @Composable (AnimatedContentScope.(Boolean) -> Unit) = { with(SpinwinPageLambda1) { invoke(it) } }
 
-    internal val `lambda-2`: @Composable (RowScope.() -> Unit) = spinwinPageLambda2
+    internal val `lambda-2`: @Composable (RowScope.() -> Unit) = { with(SpinwinPageLambda2) { invoke() } }
 
-    internal val `lambda-3`: @Composable (AnimatedVisibilityScope.() -> Unit) = spinwinPageLambda3
+    internal val `lambda-3`: @Composable (AnimatedVisibilityScope.() -> Unit) = { with(SpinwinPageLambda3) { invoke() } }
 
-    internal val `lambda-4`: @Composable (RowScope.() -> Unit) = spinwinPageLambda4
+    internal val `lambda-4`: @Composable (RowScope.() -> Unit) = { with(SpinwinPageLambda4) { invoke() } }
 
     // Spin result card content; crown, prize text and coin are hidden for "better luck"
     internal val `lambda-5`: @Composable (ColumnScope.() -> Unit) = {
@@ -109,9 +109,9 @@ object `ComposableSingletons$SpinwinPageKt` {
             androidx.compose.foundation.layout.Spacer(
                 modifier = Modifier.size(10.sdp)
             )
-            // The button label comes from `lambda-4`, and taps go to spinwinPageButtonClick.
+            // The button label comes from `lambda-4`, and taps go to SpinwinPageCollectAction.
             androidx.compose.material3.Button(
-                spinwinPageButtonClick,
+                SpinwinPageCollectAction,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color(0xFFCCFF00)
                 ), shape = RoundedCornerShape(8.sdp),

@@ -104,7 +104,7 @@ public object ComposableSingletonsHomePage {
                   .background(MaterialTheme.colorScheme.inverseSurface),
           ) {
             itemsIndexed(popularGameList) { index,data->
-              PopularGameItem(data[index].subGames[0].game)
+              HomeGameItem(data, true)
             }
           }
         }

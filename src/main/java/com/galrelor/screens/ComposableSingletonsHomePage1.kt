@@ -30,7 +30,7 @@ internal object ComposableSingletonsHomePage1 {
         modifier = Modifier.fillMaxSize().background(color = Color.Transparent).wrapContentWidth(Alignment.CenterHorizontally).wrapContentHeight(Alignment.CenterVertically),
       ) {
         // The sdp sizes scale with screen width.
-        GifImage(modifier = Modifier.background(color = MaterialTheme.colorScheme.inverseSurface).width(50.sdp).height(50.sdp), resId = R.drawable.loader_button, false)
+        GifImage(modifier = Modifier.background(color = MaterialTheme.colorScheme.inverseSurface).width(50.sdp).height(50.sdp), imageID = R.drawable.loader_button, false)
       }
     } else {
       PageContent()

@@ -21,8 +21,8 @@ import ir.kaaveh.sdpcompose.sdp
 import kotlinx.coroutines.launch
 
 /**
- * Renders drawerList and routes each click by the id passed to onClick. Ids not listed in the when
- * do nothing.
+ * Renders drawerList and routes each click by the id passed to onClick, then closes the drawer.
+ * Ids not listed in the when do nothing else.
  */
 @ExperimentalMaterialApi
 @ExperimentalMaterial3Api
@@ -141,6 +141,7 @@ fun HomeActivity2.NavigationDrawer(
                             darkTheme.value = !darkMode
                         }
                     }
+                    close()
 
 
                 }, isSelected = sideSelectedIndex.value == item.id)

@@ -47,6 +47,14 @@ import com.galrelor.data.response.ActiveMatch
 import com.galrelor.utils.DataUtils
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.MutableState
 
 /**
  * Top-level list shared across the file. InitFavMatchesPage rebuilds it from the home match list
@@ -81,7 +89,7 @@ fun InitFavMatchesPage() {
     // refilling to avoid duplicates. Any of the asserted view models or lists being null throws
     // here.
     tempFavMatchList.clear()
-    tempFavMatchList.addAll(DataUtils.getFavMatches(getHomeViewModel()!!.observableMatchList, GalrelorApp.getInstance()!!.appViewModel!!.favMatchList!!)!!)
+    tempFavMatchList.addAll(DataUtils.getFavMatches(homeViewModel!!.observableMatchList, GalrelorApp.getInstance()!!.appViewModel!!.favMatchList!!)!!)
 
     // Keyed on Unit, so the data load runs once each time this page enters composition, not on
     // recomposition.
@@ -107,11 +115,11 @@ fun InitFavMatchesPage() {
 
                 AnimatedVisibility(
                     visible = if (selectedMenu.value.equals("All",true)) {
-                        getHomeViewModel()!!.observableMatchList.none { it.isFav().value==true } && getHomeViewModel()!!.allgameList.none { it.isFav().value }
+                        homeViewModel!!.observableMatchList.none { it.isFav().value==true } && homeViewModel!!.allgameList.none { it.isFav().value }
                     } else if (selectedMenu.value.equals("sports",true)){
-                        getHomeViewModel()!!.observableMatchList.none { it.isFav().value==true }
+                        homeViewModel!!.observableMatchList.none { it.isFav().value==true }
                     } else if (selectedMenu.value.equals("casino",true)){
-                        getHomeViewModel()!!.allgameList.none { it.isFav().value }
+                        homeViewModel!!.allgameList.none { it.isFav().value }
                     } else{
                         false
                     },
@@ -137,7 +145,7 @@ fun InitFavMatchesPage() {
  */
 fun initFavData(){
     showCasinoLoader(true)
-    if(getHomeViewModel()!!.allgameList.isEmpty()){
+    if(homeViewModel!!.allgameList.isEmpty()){
         callAPIFavouriteCasinoMenus()
     }else{
         showCasinoLoader(false)
@@ -164,7 +172,7 @@ fun FavGameItem(item: ExchGames) {
             .width(130.sdp)
             .padding(4.sdp)
             .clickable {
-                getActivity()!!.callAPICasinoToken(item)
+                activity!!.callAPICasinoToken(item)
             }, Arrangement.Top, Alignment.CenterHorizontally) {
             Box(modifier= Modifier, Alignment.TopStart){
                 Image(
@@ -208,4 +216,32 @@ fun FavGameItem(item: ExchGames) {
         }
     }
 
+}
+
+// The menu (All, Sports, Casino), then the favourite matches and the favourite games it selects.
+fun favMatchesLazyContent(selectedMenu: MutableState<String>, menuVisible: MutableState<Boolean>, menuList: ArrayList<String>): LazyListScope.() -> Unit = {
+    item {
+        Box(modifier = Modifier.padding(8.sdp), Alignment.TopStart) {
+            Text(text = selectedMenu.value, modifier = Modifier.clickable { menuVisible.value = true }, color = MaterialTheme.colorScheme.onBackground, fontSize = 12.ssp, fontWeight = FontWeight.Bold)
+            DropdownMenu(expanded = menuVisible.value, onDismissRequest = { menuVisible.value = false }) {
+                menuList.forEach { DropdownMenuItem(text = { Text(it) }, onClick = { selectedMenu.value = it; menuVisible.value = false }) }
+            }
+        }
+    }
+    if (!selectedMenu.value.equals("casino", true)) items(tempFavMatchList) { InplayMatchItem2(it) }
+    if (!selectedMenu.value.equals("sports", true)) item {
+        LazyRow { items(homeViewModel!!.allgameList.filter { it.isFav().value }) { FavGameItem(it) } }
+    }
+}
+
+fun noFavouritesContent(): @Composable AnimatedVisibilityScope.() -> Unit = {
+    Box(modifier = Modifier.fillMaxSize(), Alignment.Center) {
+        Text(text = "No Favourites Found", color = MaterialTheme.colorScheme.onBackground, fontSize = 12.ssp)
+    }
+}
+
+fun casinoLoaderContent(): @Composable AnimatedVisibilityScope.() -> Unit = {
+    Box(modifier = Modifier.fillMaxSize(), Alignment.Center) {
+        CircularProgressIndicator(color = MaterialTheme.colorScheme.primaryContainer)
+    }
 }

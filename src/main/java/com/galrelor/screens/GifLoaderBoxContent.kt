@@ -15,7 +15,7 @@ import ir.kaaveh.sdpcompose.sdp
  * Content for an animated visibility block. It keeps the enclosing BoxScope because align is only
  * callable inside that scope.
  */
-private class GifLoaderBoxContent(private val thisBox: BoxScope) {
+class GifLoaderBoxContent(private val thisBox: BoxScope) {
     @Composable
   operator fun invoke(scope: AnimatedVisibilityScope) {
       val thisBox = this.thisBox

@@ -7,7 +7,7 @@ internal class GoogleSignInResultHandler : (ActivityResult) -> Unit {
     override fun invoke(result: ActivityResult) {
         // The task is passed on whether sign-in succeeded or failed, and handleSignInResult deals
         // with both.
-        val task = GoogleSignIn.getSignedInAccountFromIntent(result.getData())
+        val task = GoogleSignIn.getSignedInAccountFromIntent(result.data)
         handleSignInResult(task)
     }
 }

@@ -11,7 +11,7 @@ class HomeActivity2MarketDestination(
         activity.isNewsShow.value = false
         // The view model is held by the activity, not created per destination.
         InitMarketPage(
-            viewModel = activity.marketViewModel
+            activity.marketViewModel
         )
     }
 }

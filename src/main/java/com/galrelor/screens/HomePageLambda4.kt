@@ -64,7 +64,7 @@ internal val HomePageLambda4: @Composable LazyItemScope.() -> Unit = {
                   .background(MaterialTheme.colorScheme.inverseSurface)
           ) {
               itemsIndexed(popularGameList) { index, data ->
-                  PopularGameItem((data[index].subGames[0].game))
+                  HomeGameItem(data, true)
               }
           }
       }

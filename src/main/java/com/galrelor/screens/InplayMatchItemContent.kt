@@ -49,7 +49,7 @@ internal class InplayMatchItemContent(
                         // are converted here.
                         activity!!.appViewModel.marketId = item.appBetID.toString()
                         activity!!.appViewModel.initSet()
-                        activity!!.appViewModel.matchId = match.appMatchID.toString()
+                        activity!!.appViewModel.setMatchId(match.appMatchID.toString())
                         activity!!.appViewModel.tournamentName = match.appTournament
                         activity!!.navController.navigate("market")
                     }

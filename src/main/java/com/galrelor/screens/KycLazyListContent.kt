@@ -29,7 +29,7 @@ class KycLazyListContent(
             }
         )
         // The form is hidden only when KYC is required and already approved
-        if (!b2CUserData.isKYCRequired()!! || kycStatus.value != 1) {
+        if (!activity!!.appViewModel.userDetails!!.b2CUserData!!.isKYCRequired()!! || kycStatus.value != 1) {
             // The form receives the same state holders and launchers this list was given, so its
             // edits and picked images land in the caller's state.
             lazyListScope.item(

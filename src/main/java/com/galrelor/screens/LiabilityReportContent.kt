@@ -114,7 +114,7 @@ fun HomeActivity2.LiabilityReportUI(
 
                                     // Date
                                     Text(
-                                        text = CommonFunctions.formatStringDate(getLiabilityReport[day].date),
+                                        text = CommonFunctions.formatStringDate(getLiabilityReport[day].appDate),
                                         fontSize = 14.ssp,
                                         color = Color.Black,
                                         textAlign = TextAlign.Center,
@@ -129,7 +129,7 @@ fun HomeActivity2.LiabilityReportUI(
 
                                     // Amount
                                     Text(
-                                        text = "${String.format("%.2f", getLiabilityReport[day].amount.toDouble())} $",
+                                        text = "${String.format("%.2f", getLiabilityReport[day].appLiability)} $",
                                         fontSize = 14.ssp,
                                         color = Color.Black,
                                         textAlign = TextAlign.Center,

@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
  * tap.
  */
 @Composable
-private inline fun LiveChatButton(activity: HomeActivity2) {
+fun LiveChatButton(activity: HomeActivity2) {
     BoxWithConstraints {
         val maxWidth = constraints.maxWidth
         val maxHeight = constraints.maxHeight

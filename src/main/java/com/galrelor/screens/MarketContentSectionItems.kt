@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Ref
 class MarketContentSectionItems(
     private val items: List<MatchModel>,
     private val onClick: Ref.ObjectRef<(MarketCategory) -> Unit>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -36,7 +36,7 @@ class MarketContentSectionItems(
         }
         // A selected category id of 0 shows every market
         item.marketList.filter { selectedCategoryId.value == 0 || it.mscd == selectedCategoryId.value }.forEach {
-            ItemMarket(scope, it)
+            scope.ItemMarket(it)
         }
     }
 }

@@ -24,9 +24,9 @@ import ir.kaaveh.sdpcompose.ssp
  * Shows an arrow and the runner's projected profit or loss; a null runner or projected value
  * throws during composition.
  */
-class MarketItemMainMatchContent(private val runner: RunnerModel?) : @Composable AnimatedVisibilityScope.() -> Unit {
+class MarketItemMainMatchContent(private val runner: RunnerModel?) {
     @Composable
-    override fun invoke(animatedVisibility: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibility: AnimatedVisibilityScope) {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             Spacer(Modifier.size(4.sdp))
             Icon(

@@ -1,6 +1,5 @@
 package com.galrelor.screens
 
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -15,29 +14,29 @@ internal class NavGraphContent(
         val navHost = p1
         // Each route string must match exactly the string passed to navigate, or no destination is
         // found.
-        navHost.composable("home", content = composableLambdaInstance(-1988943057, true, NavHostHomeContent(activity)))
-        navHost.composable("sports_page", content = composableLambdaInstance(190941720, true, SportsPageContent(activity)))
-        navHost.composable("casino", content = composableLambdaInstance(874931319, true, CasinoContent(activity)))
-        navHost.composable("promotion", content = composableLambdaInstance(1558920918, true, PromotionContent(activity)))
-        navHost.composable("notification_page", content = composableLambdaInstance(-2052056779, true, NotificationPageContent(activity)))
-        navHost.composable("market", content = composableLambdaInstance(-1368067180, true, MarketContent(activity)))
-        navHost.composable("favourite", content = composableLambdaInstance(-684077581, true, FavouriteContent(activity)))
-        navHost.composable("upcoming", content = composableLambdaInstance(-87982, true, UpcomingContent(activity)))
-        navHost.composable("transaction", content = composableLambdaInstance(683901617, true, TransactionContent(activity)))
-        navHost.composable("profit_loss", content = composableLambdaInstance(1367891216, true, ProfitLossContent(activity)))
-        navHost.composable("refer_earn_page", content = composableLambdaInstance(-584588718, true, ReferEarnContent(activity)))
-        navHost.composable("vip_club_page", content = composableLambdaInstance(99400881, true, VipClubContent(activity)))
-        navHost.composable("game_webview", content = composableLambdaInstance(783390480, true, GameWebviewContent(activity)))
-        navHost.composable("wallet_page", content = composableLambdaInstance(1467380079, true, WalletContent(activity)))
-        navHost.composable("my_bets_page", content = composableLambdaInstance(-2143597618, true, MyBetsContent(activity)))
-        navHost.composable("setting_page", content = composableLambdaInstance(-1459608019, true, SettingContent(activity)))
-        navHost.composable("spin_page", content = composableLambdaInstance(-775618420, true, SpinContent(activity)))
+        navHost.composable("home", content = { HomeNavContent(activity).Content(it) })
+        navHost.composable("sports_page", content = { HomeActivity2SportsDestination(activity)(it) })
+        navHost.composable("casino", content = { HomeActivity2CasinoDestination(activity)(it) })
+        navHost.composable("promotion", content = { HomeActivity2PromotionDestination(activity)(it) })
+        navHost.composable("notification_page", content = { HomeActivity2NotificationDestination(activity)(it) })
+        navHost.composable("market", content = { HomeActivity2MarketDestination(activity)(it) })
+        navHost.composable("favourite", content = { FavouriteContent(activity)(it) })
+        navHost.composable("upcoming", content = { UpcomingContent(activity)(it) })
+        navHost.composable("transaction", content = { TransactionContent(activity)(it) })
+        navHost.composable("profit_loss", content = { AccountStatementNavContent(activity).Content(it) })
+        navHost.composable("refer_earn_page", content = { ReferEarnNavContent(activity).Content(it) })
+        navHost.composable("vip_club_page", content = { VipBonusNavContent(activity).Content(it) })
+        navHost.composable("game_webview", content = { GameWebNavContent(activity).Content(it) })
+        navHost.composable("wallet_page", content = { HomeActivity2WalletDestination(activity)(it) })
+        navHost.composable("my_bets_page", content = { HomeActivity2MyBetsDestination(activity)(it) })
+        navHost.composable("setting_page", content = { HomeActivity2SettingDestination(activity)(it) })
+        navHost.composable("spin_page", content = { HomeActivity2SpinWinDestination(activity)(it) })
         // Nested profile graph: start destination "profile_page", graph route "profile_page_main"
         NavGraphBuilder(navHost.provider, "profile_page", "profile_page_main").apply {
             activity.isNewsShow.value = false
-            composable("profile_page", content = `ComposableSingletons$HomeActivity2Kt`.lambda_2)
-            composable("change_password_page", content = `ComposableSingletons$HomeActivity2Kt`.lambda_3)
-            composable("update_mobile_page", content = `ComposableSingletons$HomeActivity2Kt`.lambda_4)
+            composable("profile_page", content = ComposableSingletonsHomeActivity2.lambda2)
+            composable("change_password_page", content = ComposableSingletonsHomeActivity2.lambda3)
+            composable("update_mobile_page", content = ComposableSingletonsHomeActivity2.lambda4)
         }.also { navHost.destination(it) }
         // All three segments must be filled, e.g. "inner_statement/42/Match/Won"; a missing
         // segment does not match this route.
@@ -50,13 +49,13 @@ internal class NavGraphContent(
             }, navArgument("result") {
                 type = NavType.StringType
             }),
-            content = `ComposableSingletons$HomeActivity2Kt`.lambda_5
+            content = ComposableSingletonsHomeActivity2.lambda5
         )
         // The argument is parsed as a boolean, so navigate with "privacy_policy_page/true" or
         // "privacy_policy_page/false".
         navHost.composable("privacy_policy_page/{isCancelable}", arguments = listOf(navArgument("isCancelable") {
             type = NavType.BoolType
-        }), content = composableLambdaInstance(592360778, true, PrivacyPolicyContent(activity)))
+        }), content = { HomeActivity2PrivacyPolicyDestination(activity)(it) })
         // The route is read once, when the graph is built; it is null if the back stack is empty.
         val route = activity.navController.currentBackStackEntry?.destination?.route
         // These six routes keep their own index; any other route, including null, sets the index

@@ -63,6 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * These six states are top-level so that resetOtp and the click handlers can reach them.
@@ -76,6 +77,7 @@ lateinit var code5: MutableState<String>
 lateinit var code6: MutableState<String>
 var token: String = ""
 var isLogin: Boolean = true
+val isSignInPageVisible = mutableStateOf(0)
 
 @Composable
 fun InitOTPPage(status: Boolean, tok: String) {
@@ -490,7 +492,7 @@ fun InitOTPPage(status: Boolean, tok: String) {
                             // These two visibilities have complementary conditions on
                             // counterDigit, so exactly one shows: the countdown while it is above
                             // zero, and the clickable RESEND at zero or below.
-                            AnimatedVisibility(
+                            androidx.compose.animation.AnimatedVisibility(
                                 visible = counterDigit.value > 0, content = {
                                     Text(
                                         text = "RESEND IN ${counterDigit.value}",
@@ -501,23 +503,17 @@ fun InitOTPPage(status: Boolean, tok: String) {
                                         lineHeight = 12.ssp
                                     )
                                 })
-                            AnimatedVisibility(
+                            androidx.compose.animation.AnimatedVisibility(
                                 visible = counterDigit.value <= 0,
                                 content = {
                                     Box(modifier = Modifier.clickable(onClick = {
                                         resetOtp()
                                         if (isLogin) {
                                             // isSignInPageVisible is set to 0 on the login path
-                                            // and to 4 on the register path before the request is
+                                            // and to 4 on the register path before the OTP is
                                             // sent again.
                                             isSignInPageVisible.value = 0
-                                            // This passes numberRegister.value first, as the OTP
-                                            // code, and loginOtpNumber.value second, as the mobile
-                                            // number.
-                                            callAPILoginByOTP(
-                                                numberRegister.value,
-                                                loginOtpNumber.value
-                                            )
+                                            callSendOtpApi(loginOtpNumber.value, true)
                                         } else {
                                             isSignInPageVisible.value = 4
                                             callAPIRegisterMobileNo()
@@ -544,7 +540,7 @@ fun InitOTPPage(status: Boolean, tok: String) {
                         // The spinner and the verify button share this fixed 48sdp box and use
                         // opposite conditions on loginLoaderVisible. They fade into each other,
                         // and the button cannot be tapped again while a request is running.
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             modifier = Modifier.fillMaxSize(),
                             visible = loginLoaderVisible.value,
                             enter = fadeIn(),
@@ -573,7 +569,7 @@ fun InitOTPPage(status: Boolean, tok: String) {
                                     )
                                 }
                             })
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .padding(top = 8.sdp),
@@ -601,10 +597,7 @@ fun InitOTPPage(status: Boolean, tok: String) {
                                             .weight(0.2f),
                                         contentAlignment = Alignment.Center
                                     ) {
-                                        Box(modifier = Modifier.clickable(onClick = {
-                                            codeError.value = ""
-                                            callAPILoginByOTP(code1.value + code2.value + code3.value + code4.value + code5.value + code6.value, if(isLogin)loginOtpNumber.value else numberRegister.value)
-                                        }), content = {
+                                        Box(modifier = Modifier.clickable(onClick = OtpSubmitClick(Ref.ObjectRef<MutableState<String>>().apply { element = codeError })), content = {
                                             Row(
                                                 modifier = Modifier.padding(
                                                     start = 12.dp,
@@ -651,7 +644,7 @@ fun InitOTPPage(status: Boolean, tok: String) {
  * including either !! below throwing, ends in errorHandler, which only prints the stack trace and
  * hides the loader.
  */
-private fun callAPILoginByOTP(otpCode: String, mobileNumber: String) {
+fun callAPILoginByOTP(otpCode: String, mobileNumber: String) {
     loginLoaderVisible.value = true
     val errorHandler =
         CoroutineExceptionHandler { _, exception ->
@@ -680,9 +673,13 @@ private fun callAPILoginByOTP(otpCode: String, mobileNumber: String) {
         // loader going away already sees the new details.
         withContext(Dispatchers.Main) {
             loginLoaderVisible.value = false
+            handleLoginResponse(apiResponse)
         }
     }
 }
+
+// Sends the registration OTP again to the number being registered.
+fun callAPIRegisterMobileNo() = callSendOtpRegisterApi(numberRegister.value)
 
 /**
  * Needs InitOTPPage to have been composed at least once, because reading an unassigned lateinit

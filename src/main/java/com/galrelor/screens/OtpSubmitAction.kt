@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Only the total length is checked, so any six characters pass however they are spread over the
  * fields.
  */
-private class OtpSubmitAction(private val codeError: Ref.ObjectRef<MutableState<String>>) : Function0<Unit> {
+internal class OtpSubmitAction(private val codeError: Ref.ObjectRef<MutableState<String>>) : Function0<Unit> {
     override fun invoke(): Unit {
       // Join the six single-digit fields into one code
       var code: String =

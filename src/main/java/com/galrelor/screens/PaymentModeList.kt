@@ -18,9 +18,9 @@ import com.galrelor.data.response.PaymentData
 
 import ir.kaaveh.sdpcompose.sdp
 
-internal class PaymentModeList(private var clickEvent: (PaymentData) -> Unit) : @Composable() AnimatedVisibilityScope.() -> Unit {
+internal class PaymentModeList(private var clickEvent: (PaymentData) -> Unit) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         val modifier = Modifier
             .padding(horizontal = 8.sdp)
             .fillMaxWidth()

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.launch
 
 // Tap on the quick bet switch: opens the quick bet sheet when off, otherwise clears quick bet and toggles it off.
-internal val customSwitchTapHandler: (Offset) -> Unit = { _ ->
+internal val customSwitchTap: (Offset) -> Unit = { _ ->
 	if (!activity!!.quickBetSwitchChecked.value) {
 		// show() suspends, so it has to run inside a coroutine.
 		activity!!.scope.launch {

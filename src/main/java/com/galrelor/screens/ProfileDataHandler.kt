@@ -8,6 +8,6 @@ internal class ProfileDataHandler(
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // data must be non-null here, or this throws NullPointerException.
-        handleProfileData(data!!)
+        activity!!.handleProfileData(data!!)
     }
 }

@@ -22,14 +22,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Divider
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -48,6 +54,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -55,11 +62,14 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.draw.paint
 import androidx.navigation.NavController
+import android.util.Patterns
+import com.galrelor.BuildConfig
 import com.galrelor.R
 import com.galrelor.data.BottomMenu
 import com.galrelor.ui.theme.greyLight
 import com.galrelor.ui.theme.greyVeryLight
 import com.galrelor.ui.theme.navIconColor
+import com.galrelor.utils.GifImage
 import com.galrelor.utils.bounceClick
 import com.galrelor.viewmodel.AppViewModel
 import ir.kaaveh.sdpcompose.sdp
@@ -471,6 +481,122 @@ fun ShowUpdateMobileEmailDailog(
                     maxLines = 1
                 )
             }
+        }
+    }
+}
+
+// Sheet header: the user's name and balance, and the icon that closes the sheet.
+@Composable
+fun ProfileHeader(activity: HomeActivity2) {
+    Row(modifier = Modifier.fillMaxWidth().padding(8.sdp), verticalAlignment = Alignment.CenterVertically) {
+        Image(painterResource(id = R.drawable.profile_image), "", Modifier.size(40.sdp).clip(CircleShape))
+        Spacer(Modifier.size(8.sdp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(activity.appViewModel.userDetails?.username ?: "", color = MaterialTheme.colorScheme.onBackground, fontSize = 13.ssp, fontWeight = FontWeight.Bold)
+            Text(activity.balance.value, color = MaterialTheme.colorScheme.onBackground, fontSize = 11.ssp)
+        }
+        Image(
+            painterResource(id = R.drawable.ic_close),
+            "",
+            Modifier.size(20.sdp).clickable(onClick = ProfileMenuCloseAction(activity)),
+            colorFilter = ColorFilter.tint(color = MaterialTheme.colorScheme.onBackground)
+        )
+    }
+}
+
+// The one-click-bet switch, the deposit and withdraw openers and the VIP level row.
+@Composable
+fun LazyItemScope.ProfileActions(appViewModel: AppViewModel, navController: NavController, activity: HomeActivity2) {
+    Box(modifier = Modifier.fillMaxWidth().padding(vertical = 8.sdp)) {
+        Text("One Click Bet", Modifier.align(Alignment.CenterStart), color = MaterialTheme.colorScheme.onBackground, fontSize = 12.ssp, fontWeight = FontWeight.Bold)
+        CustomSwitch()
+    }
+    Row(modifier = Modifier.fillMaxWidth()) {
+        Button(onClick = ProfileDepositOpenAction(activity), modifier = Modifier.weight(0.5f)) { Text("Deposit", fontWeight = FontWeight.Bold) }
+        Spacer(Modifier.size(8.sdp))
+        Button(onClick = ProfileWithdrawOpenAction(activity), modifier = Modifier.weight(0.5f)) { Text("Withdraw", fontWeight = FontWeight.Bold) }
+    }
+    Spacer(Modifier.size(8.sdp))
+    with(ProfileVipLevelItem(appViewModel, navController, activity)) { Content() }
+}
+
+@Composable
+fun ProfileMenuRow(menu: BottomMenu, activity: HomeActivity2) {
+    ItemMenu(menu.icon, menu.name ?: "", activity)
+}
+
+// The logout row, which asks for confirmation first.
+@Composable
+fun ProfileFooter(activity: HomeActivity2) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable {
+            activity.logOutDailogVisible.value = true
+            activity.menuSheetVisible.value = false
+        }.padding(vertical = 12.sdp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(painterResource(id = R.drawable.ic_logout), "", Modifier.size(20.sdp), colorFilter = ColorFilter.tint(color = MaterialTheme.colorScheme.onBackground))
+        Spacer(Modifier.size(8.sdp))
+        Text("Logout", color = MaterialTheme.colorScheme.onBackground, fontSize = 12.ssp, fontWeight = FontWeight.Bold)
+    }
+}
+
+@Composable
+fun ProfileBottomBar(activity: HomeActivity2) {
+    Text(
+        "Version " + BuildConfig.VERSION_NAME,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.sdp),
+        color = greyLight,
+        fontSize = 10.ssp
+    )
+}
+
+// The fields of the update dialog; only the empty ones are editable. UPDATE sends both values.
+@Composable
+fun UpdateMobileEmailFields(
+    activity: HomeActivity2,
+    mobileNumberError: MutableState<String>,
+    emailError: MutableState<String>,
+    code: MutableState<String>,
+    mobileNumber: MutableState<String>,
+    isNumberEdit: Boolean,
+    email: MutableState<String>,
+    isEmailEdit: Boolean
+) {
+    Column(modifier = Modifier.padding(start = 12.sdp, top = 44.sdp, end = 12.sdp, bottom = 12.sdp)) {
+        OutlinedTextField(
+            value = mobileNumber.value,
+            onValueChange = { mobileNumber.value = it; mobileNumberError.value = "" },
+            modifier = Modifier.fillMaxWidth(),
+            enabled = isNumberEdit,
+            label = { Text("Mobile Number") },
+            prefix = { Text(code.value + " ") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+        )
+        if (mobileNumberError.value.isNotEmpty()) Text(mobileNumberError.value, color = Color.Red, fontSize = 10.ssp)
+        OutlinedTextField(
+            value = email.value,
+            onValueChange = { email.value = it; emailError.value = "" },
+            modifier = Modifier.fillMaxWidth(),
+            enabled = isEmailEdit,
+            label = { Text("Email") },
+            singleLine = true
+        )
+        if (emailError.value.isNotEmpty()) Text(emailError.value, color = Color.Red, fontSize = 10.ssp)
+        Spacer(Modifier.size(12.sdp))
+        if (activity.updateDataLoaderVisible.value) {
+            GifImage(Modifier.size(40.sdp).align(Alignment.CenterHorizontally), R.drawable.loader_button, false)
+        } else {
+            Button(
+                onClick = {
+                    mobileNumberError.value = if (mobileNumber.value.length != 10) "Please enter valid mobile number" else ""
+                    emailError.value = if (!Patterns.EMAIL_ADDRESS.matcher(email.value).matches()) "Please enter valid email" else ""
+                    if (mobileNumberError.value.isEmpty() && emailError.value.isEmpty())
+                        activity.callAPIUpdateUserProfile(code.value.removePrefix("+") + mobileNumber.value, email.value)
+                },
+                modifier = Modifier.align(Alignment.CenterHorizontally)
+            ) { Text("UPDATE", fontWeight = FontWeight.Bold) }
         }
     }
 }

@@ -66,6 +66,7 @@ import com.galrelor.ui.theme.greyVeryLight
 import com.galrelor.ui.theme.marketGradientColor2
 import com.galrelor.utils.CustomTextTab
 import com.galrelor.utils.DateUtils
+import com.galrelor.utils.GifImage
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -180,9 +181,24 @@ fun MainUi() {
             if (displayDataList != null && displayDataList.size > 0) {
                 ItemPromotion(displayDataList[it])
             } else {
-                it.NoDataUi("No Data Available")
+                NoDataUi("No Data Available")
             }
         }
+    }
+}
+
+// The loader GIF in the middle of the page.
+@Composable
+fun LoaderView(type: Int) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        GifImage(Modifier.size(50.sdp), R.drawable.loader_button, false)
+    }
+}
+
+@Composable
+fun NoDataUi(text: String) {
+    Box(modifier = Modifier.fillMaxWidth().height(300.sdp)) {
+        Text(text = text, modifier = Modifier.align(Alignment.Center), color = greyVeryLight)
     }
 }
 

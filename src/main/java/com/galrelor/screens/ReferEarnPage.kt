@@ -20,7 +20,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,8 +37,36 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galrelor.R
 import com.galrelor.data.model.UserProfileData
+import com.galrelor.utils.ConnectivityObserver
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * The profile shown by the refer and user profile pages, assigned when either page composes.
+ */
+lateinit var userProfiledata: MutableState<UserProfileData>
+
+/**
+ * Loads the profile into userProfiledata; the loader hides when it arrives or the call fails.
+ */
+fun getUserProfile() {
+    loaderVisible.value = true
+    if (homeViewModel?.internetStatus?.value == ConnectivityObserver.Status.Available) {
+        CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, throwable ->
+            throwable.printStackTrace()
+            activity!!.runOnUiThread(GetUserProfileErrorHandler(throwable))
+        }) {
+            val response = homeViewModel!!.getUserProfile(preferanceManager!!.appUrl!!, preferanceManager!!.keyAuthToken!!)
+            response.result?.message?.let { userProfiledata.value = it }
+            loaderVisible.value = false
+        }
+    } else loaderVisible.value = false
+}
 
 @Composable
 fun InitReferEarnPage() {
@@ -152,6 +183,9 @@ fun InitReferEarnPage() {
                                 tint = Color.White
                             )
                         }
+                        Spacer(modifier = Modifier.size(4.sdp))
+                        // Shares the invitation URL through the chooser.
+                        Icon(Icons.Default.Share, "", Modifier.size(16.sdp).clickable { shareData((userProfiledata.value as UserProfileData).appReferralUrl ?: "") }, tint = Color.White)
                     }
                     Spacer(modifier = Modifier.size(4.sdp))
                     Row(

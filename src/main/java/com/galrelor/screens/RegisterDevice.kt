@@ -3,9 +3,8 @@ package com.galrelor.screens
 import android.util.Log
 import com.google.gson.JsonObject
 import com.galrelor.utils.AccessToken
-import kotlin.jvm.internal.Ref
 
-suspend fun HomeActivity2.registerDevice(deviceToken: Ref.ObjectRef<String>) {
+suspend fun HomeActivity2.registerDevice(deviceToken: String) {
 
     // A missing access token becomes an empty string, so the device request is still sent.
     val notificationAuthToken = AccessToken.getAccessToken(this@registerDevice) ?: ""
@@ -16,7 +15,7 @@ suspend fun HomeActivity2.registerDevice(deviceToken: Ref.ObjectRef<String>) {
         addProperty("Name", "")
         addProperty("PushAuth", notificationAuthToken)
         addProperty("PushEndpoint", "https://fcm.googleapis.com/v1/projects/YOUR_FIREBASE_PROJECT_ID/messages:send")
-        addProperty("PushP256DH", deviceToken.element)
+        addProperty("PushP256DH", deviceToken)
     }
     val appURL = preferenceManager.appUrl ?: ""
     val keyAuthToken = preferenceManager.keyAuthToken ?: ""

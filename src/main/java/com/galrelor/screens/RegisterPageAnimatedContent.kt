@@ -9,10 +9,10 @@ internal fun RegisterPageAnimatedContent(columnScope: ColumnScope): @Composable 
     when (row) {
         // Any index other than 0 or 1 leaves the content empty.
         0 -> {
-            UserNameWiseRegisterUi(columnScope)
+            columnScope.UserNameWiseRegisterUi()
         }
         1 -> {
-            PhoneWiseRegisterUi(columnScope)
+            columnScope.PhoneWiseRegisterUi()
         }
     }
 }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
  * Button content shown through animated visibility. It keeps the box scope for centering and the
  * error state the submit action writes to.
  */
-private class SendButtonContent(private val thisBox: BoxScope, private val numberError: Ref.ObjectRef<MutableState<String>>) {
+internal class SendButtonContent(private val thisBox: BoxScope, private val numberError: Ref.ObjectRef<MutableState<String>>) {
     @Composable
   operator fun invoke(scope: AnimatedVisibilityScope) {
       val thisBox = this.thisBox

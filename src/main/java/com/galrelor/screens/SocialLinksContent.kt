@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.galrelor.R
 import com.galrelor.utils.advancedShadow
@@ -120,3 +121,13 @@ class SocialLinksContent(
     }
 
 }
+
+fun openWhatsapp(uriHandler: UriHandler, whatsappUrl: MutableState<String>) = WhatsappLink(uriHandler, whatsappUrl)()
+
+fun openTelegram(uriHandler: UriHandler, telegramUrl: MutableState<String>) = TelegramLink(uriHandler, telegramUrl)()
+
+@Composable
+fun whatsappButtonContent() = Text(stringResource(R.string.whatsapp), color = MaterialTheme.colorScheme.onPrimary, fontSize = 13.ssp)
+
+@Composable
+fun telegramButtonContent() = Text(stringResource(R.string.telegram), color = MaterialTheme.colorScheme.onPrimary, fontSize = 13.ssp)

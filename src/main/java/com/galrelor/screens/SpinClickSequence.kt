@@ -11,8 +11,8 @@ suspend fun spinClickSequence(spinState: SpinWheelState) {
     spinState.stoppingWheel(resultedSpinId.value)
     delay(8000)
     resultDialogVisible.value = true
-    crackerPlayed = false
+    isCrackerPlayed = false
     delay(1000)
-    spinCLicked = false
+    isSpinCLicked = false
     spinState.goto_(1)
 }

@@ -94,7 +94,7 @@ fun InitSpinWinPage(navController: NavController) {
 
     val context = LocalContext.current
     val audioManager = context.getSystemService(AudioManager::class.java)
-    val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+    val maxVolume = audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
     val halfVolume = maxVolume / 2
     val currentVolume = remember { mutableIntStateOf(halfVolume) }
     // This sets the device-wide music stream on every recomposition: half of max when unmuted, 0
@@ -140,12 +140,8 @@ fun InitSpinWinPage(navController: NavController) {
             .background(Color(0xFF26244F)),
         contentAlignment = Alignment.TopStart
     ) {
-        // The content ignores the target state, so SpinPageContent renders in both states. Only
-        // the transition reacts to loaderVisible.
-        AnimatedContent(targetState = loaderVisible.value, label = "") {
-
-            SpinPageContent()
-        }
+        // The loader shows while loaderVisible is true, SpinPageContent otherwise.
+        AnimatedContent(targetState = loaderVisible.value, label = "", content = ComposableSingletonsSpinwinPageKt.`lambda-1`)
     }
 }
 
@@ -168,7 +164,7 @@ var isCrackerPlayed: Boolean = false
 /**
  * These top-level lists are shared and keep their contents after the page is left.
  */
-var spinList: SnapshotStateList<SpinResult> = mutableStateListOf()
+var spinList: SnapshotStateList<SpinResult?> = mutableStateListOf()
 var currentSpinOptionList: SnapshotStateList<SpinWinOption> = mutableStateListOf()
 
 @Composable
@@ -273,11 +269,8 @@ fun SpinPageContent() {
                                 .padding(10.sdp),
                             shape = RoundedCornerShape(12.sdp),
                             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3D57D9))
-                        ) {
-                            Text(
-                                text = ""
-                            )
-                        }
+                            , content = ComposableSingletonsSpinwinPageKt.`lambda-2`
+                        )
 
 
                         Spacer(modifier = Modifier.weight(1f))
@@ -294,7 +287,7 @@ fun SpinPageContent() {
                             modifier = Modifier
                                 .padding(20.sdp)
                                 .size(20.sdp)
-                                .clickable {},
+                                .clickable { isVolumeMuted.value = !isVolumeMuted.value },
                             colorFilter = ColorFilter.tint(color = Color.White)
                         )
 
@@ -345,9 +338,9 @@ fun ShowWinResultDialog() {
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false,
                 usePlatformDefaultWidth = false
-            )
-        ) {
-        }
+            ),
+            content = ComposableSingletonsSpinwinPageKt.`lambda-6`
+        )
     }
 }
 
@@ -460,6 +453,8 @@ fun handleSpinResult(response: AfterSpinResultResponse?, spinState: SpinWheelSta
             resultedSpinId.value = index
             if (index >= 0)
                 selectedSpinResult.value = currentSpinOptionList[index]?.optionName ?: ""
+            // The wheel, spinning since the tap, stops on this index and the result shows.
+            scope.launch { spinClickSequence(spinState) }
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -467,6 +462,8 @@ fun handleSpinResult(response: AfterSpinResultResponse?, spinState: SpinWheelSta
     }
 }
 
+
+fun showError(throwable: Throwable) = SpinResultErrorHandler(throwable).run()
 
 fun muteSound(state: Boolean) {
     // true sets the music stream to 0. false restores half of its max, the same level

@@ -4,13 +4,16 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 import com.galrelor.data.BottomMenu
 
 import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 
 import kotlin.jvm.internal.Ref
 
@@ -35,4 +38,15 @@ class SportDropdownContent(
             )
         }
     }
+}
+
+@Composable
+fun SportMenuItemText(data: BottomMenu) {
+    Text(text = data.title, fontSize = 10.ssp)
+}
+
+// Picking a sport makes it the selected one and closes the sport menu.
+@Composable
+fun SportMenuItemClick(data: BottomMenu, activity: HomeActivity2): () -> Unit = remember(data) {
+    { selectedSport.value = data.title; sportsVisible.value = false }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import com.galrelor.data.response.ActiveSport
 
 // Content of the sport tabs LazyRow; only sports with at least one event get a tab
-private class SportTabsRowContent(
+internal class SportTabsRowContent(
     private val tabOnClick: (ActiveSport) -> Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(context: LazyListScope) {

@@ -78,7 +78,7 @@ class SuperOverItemContent(
             // with 3 matches and livePos 1 it picks index 2, with 2 matches index 1.
             LaunchedEffect(key1 = selectedSuperOverTournamentId.value, block = {
                 Log.d("tab Changed : ", superOverMatchList.size.toString())
-                superOverTabClicked = true
+                isSuperOverTabClicked = true
                 if (superOverMatchList.size > livePos.value + 1) {
                     selectedTabName.value =
                         superOverMatchList[livePos.value + 1].appMatch!!
@@ -130,7 +130,7 @@ class SuperOverItemContent(
                         market.tid == selectedSuperOverTournamentId.value
                     }
                     .forEach { market ->
-                        ItemMarket(scope, market)
+                        scope.ItemMarket(market)
                     }
             }
         }

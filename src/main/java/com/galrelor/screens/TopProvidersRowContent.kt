@@ -22,7 +22,7 @@ import ir.kaaveh.sdpcompose.sdp
 object TopProvidersRowContent : Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         // A fixed leading item always comes before the provider tiles.
-        lazyListScope.item(content = ComposableSingletons_HomePageKt.`lambda-13`)
+        lazyListScope.item(content = ComposableSingletonsHomePage.lambda_13)
         // Only providers that have a logo are shown
         val list = homeViewModel!!.providerList.value.filter {
             // Drops both null and empty logo strings.
@@ -42,7 +42,7 @@ object TopProvidersRowContent : Function1<LazyListScope, Unit> {
                     .clickable {
                         // Every provider tile opens the same "casino" route, whichever one is
                         // tapped.
-                        activity!!.getNavController().navigate("casino")
+                        activity!!.navController.navigate("casino")
                     },
                 contentAlignment = Alignment.TopStart
             ) {
@@ -51,8 +51,7 @@ object TopProvidersRowContent : Function1<LazyListScope, Unit> {
                     painter = rememberImagePainter(
                         ImageRequest.Builder(LocalContext.current)
                             .data(data.appProviderLogo).build(),
-                        imageLoader = LocalImageLoader.current,
-                        onExecute = ImagePainter.ExecuteCallback.Default),
+                        imageLoader = LocalImageLoader.current),
                     contentDescription = "",
                     modifier = Modifier
                         .align(Alignment.Center)

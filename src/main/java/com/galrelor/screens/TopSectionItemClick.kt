@@ -34,21 +34,21 @@ class TopSectionItemClick(private val item:BottomMenu):()->Unit {
                 if (activity?.hiloGame!=null){
                     activity!!.callAPICasinoToken(activity?.hiloGame!!)
                 }else{
-                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, status = "fail", amount = "")
+                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, notificationType = "fail", image = "")
                 }
             }
             3->{
                 if (activity?.thimbleGame!=null){
                     activity!!.callAPICasinoToken(activity?.thimbleGame!!)
                 }else{
-                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, status = "fail", amount = "")
+                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, notificationType = "fail", image = "")
                 }
             }
             6->{
                 if (activity?.lightningGame!=null){
                     activity!!.callAPICasinoToken(activity?.lightningGame!!)
                 }else{
-                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, status = "fail", amount = "")
+                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, notificationType = "fail", image = "")
                 }
             }
 
@@ -56,7 +56,7 @@ class TopSectionItemClick(private val item:BottomMenu):()->Unit {
                 if (activity?.crazyGame!=null){
                     activity!!.callAPICasinoToken(activity?.crazyGame!!)
                 }else{
-                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, status = "fail", amount = "")
+                    activity!!.showNotificationPopup(R.drawable.notification_error_icon,"Notification","Game is currently disabled", true, notificationType = "fail", image = "")
                 }
             }
         }

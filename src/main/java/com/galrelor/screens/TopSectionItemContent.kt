@@ -31,10 +31,9 @@ import ir.kaaveh.sdpcompose.sdp
 class TopSectionItemContent(
     private val items:List<Any>,
     private val columnScope: ColumnScope ,
-    private val topSectionList:SnapshotStateList<BottomMenu>):
-    @Composable LazyItemScope.(index: Int) -> Unit {
+    private val topSectionList:SnapshotStateList<BottomMenu>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws ClassCastException if items holds anything but BottomMenu.
         val item=items[index] as BottomMenu
         // First and last items get a wider outer padding

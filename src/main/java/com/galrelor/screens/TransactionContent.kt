@@ -1,17 +1,16 @@
 package com.galrelor.screens
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-
-import kotlin.jvm.functions.Function3
 
 internal class TransactionContent(
     private val activity: HomeActivity2
-) : Function3<NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(p1: NavBackStackEntry, p2: Composer, p3: Int) {
+) {
+    @Composable
+    operator fun invoke(p1: NavBackStackEntry) {
         // This screen sets no sideSelectedIndex, so the graph builder resets it to 0 on this
         // route.
         activity.isNewsShow.value = false
-        com.galrelor.screens.InitTransactionHistoryPage(p2, 0)
+        com.galrelor.screens.InitTransactionHistoryPage()
     }
 }

@@ -61,7 +61,7 @@ private object TrendingGamesRowContent : (LazyListScope) -> Unit {
                     )
             ) {
                 val theUrl: String = item.icon
-                val gameClick = gameClickHandler(item)
+                val gameClick = PageContentGameClick(item)
 
                 // Clip comes before background and clickable, so the accent fill and the click
                 // ripple stay inside the 3.sdp corners.

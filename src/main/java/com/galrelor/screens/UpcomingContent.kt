@@ -1,18 +1,17 @@
 package com.galrelor.screens
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-
-import kotlin.jvm.functions.Function3
 
 internal class UpcomingContent(
     private val activity: HomeActivity2
-) : Function3<NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(p1: NavBackStackEntry, p2: Composer, p3: Int) {
+) {
+    @Composable
+    operator fun invoke(p1: NavBackStackEntry) {
         activity.isNewsShow.value = true
         // Index 5 here; "upcoming" is one of the routes for which the graph builder keeps
         // sideSelectedIndex.
         activity.sideSelectedIndex.value = 5
-        com.galrelor.screens.InitUpcomingMatches(p2, 0)
+        com.galrelor.screens.InitUpcomingMatches()
     }
 }

@@ -32,6 +32,8 @@ import com.galrelor.utils.DateUtils
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 import java.util.Date
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.MutableState
 
 /**
  * A snapshot state list, so clear and addAll recompose the LazyColumn that reads it.
@@ -249,4 +251,23 @@ fun ItemTimeTab(item:String,onClick: (String) -> Unit,selected:Boolean)
             }
         }
     }
+}
+
+@Composable
+fun UpcomingMatchesTimeTabs(list: ArrayList<String>, onClick: (String) -> Unit, selectedTabText: MutableState<String>) {
+    LazyRow { items(list) { ItemTimeTab(it, onClick, selectedTabText.value == it) } }
+}
+
+@Composable
+fun UpcomingMatchItem(match: ActiveMatch) {
+    InplayMatchItem2(match)
+}
+
+@Composable
+fun UpcomingMatchesFooter() {
+    Spacer(Modifier.size(10.sdp))
+}
+
+fun upcomingMatchesOnBack() {
+    activity?.handleBackPress()
 }

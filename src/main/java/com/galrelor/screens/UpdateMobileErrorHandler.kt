@@ -5,7 +5,7 @@ import android.widget.Toast
 /**
  * Shows the mobile-update failure message, then hides the loader.
  */
-private class UpdateMobileErrorHandler(private val throwable: Throwable) : Runnable {
+internal class UpdateMobileErrorHandler(private val throwable: Throwable) : Runnable {
     override fun run() {
       Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
       uLoaderVisible.value = false

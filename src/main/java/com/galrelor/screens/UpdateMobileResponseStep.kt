@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine block that passes the change-mobile response to handleUpdateMobileResponse.
  */
-private class UpdateMobileResponseStep(private val response: ChangeMobilenoResponse) : suspend (CoroutineScope) -> Unit {
+internal class UpdateMobileResponseStep(private val response: ChangeMobilenoResponse) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
       handleUpdateMobileResponse(response)
     }

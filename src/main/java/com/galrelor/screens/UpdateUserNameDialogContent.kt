@@ -68,6 +68,6 @@ internal class UpdateUserNameDialogContent(
                         width = 1.dp,
                         color = MaterialTheme.colorScheme.onBackground
                 )
-        , content  = lambda_6)
+        , content  = UserProfilePageComposableSingletons.lambda6)
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text as MaterialText
@@ -20,8 +21,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 
+import com.galrelor.R
 import com.galrelor.data.model.UserProfileData
 import com.galrelor.ui.theme.darkGreen
+import com.galrelor.utils.GifImage
 
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
@@ -29,15 +32,15 @@ import ir.kaaveh.sdpcompose.ssp
 // Composable lambdas shared by the user profile page.
 internal object UserProfilePageComposableSingletons {
     /**
-     * Lambdas 1 to 3 pass their receiver scope on to the matching singleton, so that content runs
-     * in the caller's scope.
+     * The loader while the profile loads, then the card contents of the change-password and
+     * update-mobile rows.
      */
     val lambda1: @Composable AnimatedVisibilityScope.() -> Unit =
-        { ComposableSingletonsUserProfilePage1.invoke(this) }
+        { GifImage(Modifier.fillMaxWidth().height(40.sdp), R.drawable.loader_button, false) }
     val lambda2: @Composable ColumnScope.() -> Unit =
-        { ComposableSingletonsUserProfilePage2.invoke(this) }
+        { ProfileLinkRow("Change Password") }
     val lambda3: @Composable ColumnScope.() -> Unit =
-        { ComposableSingletonsUserProfilePage3.invoke(this) }
+        { ProfileLinkRow("Update Mobile Number") }
 
     // Card content showing today's casino profit.
     @OptIn(ExperimentalFoundationApi::class)

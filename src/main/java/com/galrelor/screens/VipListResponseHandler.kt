@@ -4,9 +4,9 @@ import com.galrelor.data.response.VipResponse
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspend block with a CoroutineScope receiver; it only forwards the captured response.
+ * Suspend block taking the CoroutineScope; it only forwards the captured response.
  */
-class VipListResponseHandler(private val data: VipResponse) : suspend CoroutineScope.() -> Unit {
+class VipListResponseHandler(private val data: VipResponse) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         handleVipListResponse(data)
     }

@@ -11,9 +11,9 @@ import androidx.compose.runtime.MutableState
 class VipPagerPageContent(
     private val selectedPage: MutableState<Int>,
     private val vipCategory: Int,
-) : @Composable PagerScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(pageScope: PagerScope, currentPage: Int) {
+    operator fun invoke(pageScope: PagerScope, currentPage: Int) {
         // Keep the shared selection in sync with the page being composed
         selectedPage.value = currentPage
 

@@ -193,9 +193,9 @@ object DataUtils {
         val userName = if (uname != null) uname else pManager.keyUserName
         val password = if (pwd != null) pwd else pManager.keyPwd
 
-        // When the signing-in user matches the stored settings user, the settings are reset to
-        // defaults and then tied to that user again.
-        if (userName.equals(settingPrefManager.getUserSetting(), ignoreCase = true)) {
+        // When someone other than the stored settings user signs in, the settings are reset to
+        // defaults and tied to the new user; the same user keeps theirs.
+        if (!userName.equals(settingPrefManager.getUserSetting(), ignoreCase = true)) {
             settingPrefManager.setDefaultSetting()
             settingPrefManager.setUser(userName)
         }
@@ -240,10 +240,9 @@ object DataUtils {
             property.get(other) ?: property.get(this)
         }
         val copy: T = primaryConstructor.callBy(args)
-        // A second pass covers properties set outside the constructor. Every declared member
-        // property must be a `var`, because the cast to KMutableProperty throws for a `val`.
-        nameToProperty.values.forEach { p ->
-            p as KMutableProperty<*>
+        // A second pass covers the `var` properties set outside the constructor; computed `val`s
+        // have nothing to copy.
+        nameToProperty.values.filterIsInstance<KMutableProperty<*>>().forEach { p ->
             // These go through the Java getter and setter, so each property needs a backing getter
             // and setter; the `!!` throws for one without them.
             val value = p.javaGetter!!.invoke(other) ?: p.javaGetter!!.invoke(this)
@@ -672,19 +671,19 @@ object DataUtils {
         if (activeMatchModel.getAppFancyType() == 9 || activeMatchModel.getAppFancyType() == 6) {
             marketModel.totalFancy = marketModel.totalFancy + 1
         } else if (activeMatchModel.getAppFancyType() == 0) {
-            marketModel.setTotalMatchOdds(marketModel.getTotalMatchOdds() + 1)
+            marketModel.totalMatchOdds = marketModel.totalMatchOdds + 1
         } else if (activeMatchModel.getAppFancyType() == 11) {
-            marketModel.setTotalMeterPari(marketModel.getTotalMeterPari() + 1)
+            marketModel.totalMeterPari = marketModel.totalMeterPari + 1
         } else if (activeMatchModel.getAppFancyType() == 12) {
-            marketModel.setTotalKhado(marketModel.getTotalKhado() + 1)
+            marketModel.totalKhado = marketModel.totalKhado + 1
         } else if (activeMatchModel.getAppFancyType() == 10) {
-            marketModel.setTotalManualOdds(marketModel.getTotalManualOdds() + 1)
+            marketModel.totalManualOdds = marketModel.totalManualOdds + 1
         } else if (activeMatchModel.getAppFancyType() == 7) {
-            marketModel.setTotalBookMaker(marketModel.getTotalBookMaker() + 1)
+            marketModel.totalBookMaker = marketModel.totalBookMaker + 1
         } else if (activeMatchModel.getAppFancyType() == 14) {
-            marketModel.setTotalPremium(marketModel.getTotalPremium() + 1)
+            marketModel.totalPremium = marketModel.totalPremium + 1
         } else if (activeMatchModel.getAppFancyType() == 15) {
-            marketModel.setTotalSportsBook(marketModel.getTotalSportsBook() + 1)
+            marketModel.totalSportsBook = marketModel.totalSportsBook + 1
         }
         return marketModel
     }

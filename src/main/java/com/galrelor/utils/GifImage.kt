@@ -13,12 +13,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import coil.ImageLoader
-import coil.compose.ImagePainter
 import coil.compose.rememberImagePainter
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
-import coil.size.PixelSize
+import coil.size.Size
 import ir.kaaveh.sdpcompose.sdp
 
 @Composable
@@ -64,19 +63,19 @@ fun AnimatedImage(
 
     val context = LocalContext.current
     // ImageDecoder handles animated images from Android P on; older versions fall back to GifDecoder.
-    val imageLoader = ImageLoader.Builder(context).componentRegistry {
+    val imageLoader = ImageLoader.Builder(context).components {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-            add(ImageDecoderDecoder(context))
+            add(ImageDecoderDecoder.Factory())
         } else {
-            add(GifDecoder())
+            add(GifDecoder.Factory())
         }
     }.build()
 
     // The request decodes at widthPx by heightPx pixels, 120 by 120 by default, whatever size the
     // modifier gives on screen.
     val painter = rememberImagePainter(ImageRequest.Builder(LocalContext.current).data(imageID).also {
-        it.size(PixelSize(widthPx, heightPx))
-    }.build(), imageLoader = imageLoader, ImagePainter.ExecuteCallback.Default)
+        it.size(Size(widthPx, heightPx))
+    }.build(), imageLoader = imageLoader)
 
     Image(
         painter = painter,

@@ -751,4 +751,47 @@ class PreferanceManager(context: Context) {
     fun getBalance(key: String?) : Long{
         return pref!!.getLong(key, 0)
     }
+
+    fun setQuickBet(isQuickBet: Boolean) = setIsQuickBet(isQuickBet)
+
+    fun setQuickBetAmount(amount: String) = setQuickBEtStack(amount.toFloat())
+
+    // Nothing stores this yet, so it reads 0.
+    fun getSuperOver(): Int = pref!!.getInt("superOver", 0)
+
+    // Property forms of the accessors above, as callers use them; the JVM names keep them apart.
+    @get:JvmName("appUrlProperty") @set:JvmName("appUrlProperty")
+    var appUrl: String? get() = getAppUrl(); set(value) = setAppUrl(value)
+    @get:JvmName("keyAuthTokenProperty") @set:JvmName("keyAuthTokenProperty")
+    var keyAuthToken: String? get() = getKeyAuthToken(); set(value) = setKeyAuthToken(value)
+    @get:JvmName("darkModeProperty") @set:JvmName("darkModeProperty")
+    var darkMode: Boolean get() = getDarkMode(); set(value) = setDarkMode(value)
+    @get:JvmName("isStayConnectedProperty") @set:JvmName("isStayConnectedProperty")
+    var isStayConnected: Boolean get() = isStayConnected(); set(value) = setStayConnected(value)
+    @get:JvmName("isRealBalanceUseProperty") @set:JvmName("isRealBalanceUseProperty")
+    var isRealBalanceUse: Boolean get() = isRealBalanceUse(); set(value) = setRealBalanceUse(value)
+    @get:JvmName("keyPwdProperty") @set:JvmName("keyPwdProperty")
+    var keyPwd: String? get() = getKeyPwd(); set(value) = setKeyPwd(value)
+    @get:JvmName("keyWebsiteUrlProperty") @set:JvmName("keyWebsiteUrlProperty")
+    var keyWebsiteUrl: String? get() = getKeyWebsiteUrl(); set(value) = setKeyWebsiteUrl(value)
+    @get:JvmName("depositMinLimitProperty") @set:JvmName("depositMinLimitProperty")
+    var depositMinLimit: Float? get() = getDepositMinLimit(); set(value) = setDepositMinLimit(value)
+    @get:JvmName("depositMaxLimitProperty") @set:JvmName("depositMaxLimitProperty")
+    var depositMaxLimit: Float? get() = getDepositMaxLimit(); set(value) = setDepositMaxLimit(value)
+    @get:JvmName("withdrawMinLimitProperty") @set:JvmName("withdrawMinLimitProperty")
+    var withdrawMinLimit: Float? get() = getWithdrawMinLimit(); set(value) = setWithdrawMinLimit(value)
+    @get:JvmName("withdrawMaxLimitProperty") @set:JvmName("withdrawMaxLimitProperty")
+    var withdrawMaxLimit: Float? get() = getWithdrawMaxLimit(); set(value) = setWithdrawMaxLimit(value)
+    @get:JvmName("withdrawAmountProperty") @set:JvmName("withdrawAmountProperty")
+    var withdrawAmount: Float? get() = getWithdrawAmount(); set(value) = setWithdrawAmount(value)
+    @get:JvmName("quickBEtStackProperty") @set:JvmName("quickBEtStackProperty")
+    var quickBEtStack: Float get() = getQuickBetStack(); set(value) = setQuickBEtStack(value)
+    @get:JvmName("httpUrlProperty") val httpUrl: String? get() = getHttpUrl()
+    @get:JvmName("keyClientIdProperty") val keyClientId: String? get() = getKeyClientId()
+    @get:JvmName("keyUserNameProperty") val keyUserName: String? get() = getKeyUserName()
+    @get:JvmName("keyMobileProperty") val keyMobile: String? get() = getKeyMobile()
+    @get:JvmName("keyReferalCodeProperty") val keyReferalCode: String? get() = getKeyReferalCode()
+    @get:JvmName("bannerTokenProperty") val bannerToken: String? get() = getBannerToken()
+    @get:JvmName("isQuickBetProperty") val isQuickBet: Boolean get() = isQuickBet()
+    @get:JvmName("quickBetStackProperty") val quickBetStack: Float get() = getQuickBetStack()
 }

@@ -14,48 +14,58 @@ import com.galrelor.utils.GSONBuilder
 
 class AppViewModel: ViewModel(){
 
+    @JvmField
     var key:String? = null
+    @JvmField
     var valu:String? = null
+    @JvmField
     var userDetails:UserDetails? = null
+    @JvmField
     var bannerUrl:String? = null
+    @JvmField
     var tournamentName:String? = null
     var matchStringList : MutableList<ActiveSport> ? = ArrayList()
     var favMatchList : MutableList<Int> ? = ArrayList()
+    @JvmField
     var isSuperOver: Boolean?=false
+    @JvmField
     var isVirtual: Boolean?=false
     var allmatchList : MutableList<ActiveMatch> ?= null
     private var clientLimit : String ? = null
     var observableNews: String? = null
     var matchId : HashSet<String>? = null
     var refreshFragment = false
+    @JvmField
     var marketId:String?=null
     var superOverMatchId : MutableList<SuperOverTab>?=null
+    @JvmField
     var permission:String?=null
     /**
      * Each permission getter needs userDetails and its permission to be set, or it throws.
      */
-    fun isCashoutEnabled():Boolean{
+    val isCashoutEnabled:Boolean get(){
         return userDetails!!.permission!!.isShowCashout
     }
-    fun isCashoutConfirmDialog():Boolean{
+    val isCashoutConfirmDialog:Boolean get(){
         return userDetails!!.permission!!.isShowCashoutConfirmDialog
     }
     fun isWidgetScoreEnabled():Boolean{
         return userDetails!!.permission!!.isStartLiveScoreWidget
     }
-    fun isShowCashoutManualOddsEnabled():Boolean{
+    val isShowCashoutManualOddsEnabled:Boolean get(){
         return userDetails!!.permission!!.isShowCashout_ManualOdds
     }
-    fun isShowCashoutSportsBookEnabled():Boolean{
+    val isShowCashoutSportsBookEnabled:Boolean get(){
         return userDetails!!.permission!!.isShowCashout_SportBook
     }
-    fun isShowCashoutClient():Boolean{
+    val isShowCashoutClient:Boolean get(){
         return userDetails!!.permission!!.isShowCashoutClient
     }
-    fun getCashoutMarketCategoryId():String?{
+    val cashoutMarketCategoryId:String? get(){
         return userDetails!!.permission!!.cashoutMarketCategoryId
     }
     var chipList : MutableList<Chip>?= null
+    @JvmField
     var marketCategoryList:MutableList<MarketCategory> ? = null
 
     /**
@@ -165,4 +175,31 @@ class AppViewModel: ViewModel(){
     }
     
     fun isMatchFav(id:Int) = if(favMatchList == null) false else favMatchList!!.contains(id)
+
+    // Java-style accessors that callers use beside the properties
+    fun getKey() = key
+    fun setKey(key: String?) { this.key = key }
+    fun setValu(valu: String?) { this.valu = valu }
+    fun getUserDetails() = userDetails
+    fun setUserDetails(userDetails: UserDetails?) { this.userDetails = userDetails }
+    fun getBannerUrl() = bannerUrl
+    fun setBannerUrl(bannerUrl: String?) { this.bannerUrl = bannerUrl }
+    fun setTournamentName(tournamentName: String?) { this.tournamentName = tournamentName }
+    fun setSuperOver(isSuperOver: Boolean?) { this.isSuperOver = isSuperOver }
+    fun isVirtual() = isVirtual
+    fun setVirtual(isVirtual: Boolean?) { this.isVirtual = isVirtual }
+    fun setMarketId(marketId: String?) { this.marketId = marketId }
+    fun getPermission() = permission
+    fun setPermission(permission: String?) { this.permission = permission }
+    fun setMarketCategoryList(marketCategoryList: MutableList<MarketCategory>?) { this.marketCategoryList = marketCategoryList }
+
+    // The comma-joined ids of getMatchId() and getSuperOverMatchId()
+    val matchId_2: String get() = getMatchId()
+    val superOverMatchId_2: String get() = getSuperOverMatchId()
+    // The market category the page opens on; 0 is none
+    var categoryId_2 = 0
+    // The last connection state a market update reported ("Offline" or "Connecting")
+    var connectionState: String? = null
+        private set
+    fun onConnectionState(state: String) { connectionState = state }
 }

@@ -7,7 +7,10 @@ import com.galrelor.remote.RepositoryWrapper
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 
+    @JvmField
     var repositoryWrappers :RepositoryWrapper? = null
+
+    fun getRepositoryWrappers(): RepositoryWrapper? = repositoryWrappers
 
     fun setRepositoryWrapper(repositoryWrapper : RepositoryWrapper?){
         this.repositoryWrappers = repositoryWrapper

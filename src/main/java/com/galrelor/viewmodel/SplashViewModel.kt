@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.galrelor.GalrelorApp
 import com.galrelor.data.response.GuestInitResponse
 import com.galrelor.data.response.UpdateAppResponse
-import com.galrelor.utils.ConnectionObserver
+import com.galrelor.utils.NetworkConnectivityObserver
 import com.galrelor.utils.ConnectivityObserver
 import java.util.HashMap
 
@@ -17,7 +17,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
      */
     lateinit var internetStatus: State<ConnectivityObserver.Status>
 
-    val connectivityObserver = ConnectionObserver(application)
+    val connectivityObserver = NetworkConnectivityObserver(application)
 
     /**
      * Throws NullPointerException if the app instance, its view model, key, valu or

@@ -241,6 +241,11 @@ class ActiveMatch : BaseObservable, Parcelable,
         return markets
     }
 
+    /** Function forms of markets, appSport and isFav; their JVM names differ from the accessors'. */
+    @JvmName("marketList") fun getMarkets(): ArrayList<ActiveMarket> = markets
+    @JvmName("changeAppSport") fun setAppSport(appSport: String?) { this.appSport = appSport }
+    @JvmName("favState") fun isFav(): MutableState<Boolean> = isFav
+
     /*hours until apiDate, rounded up once at least a minute is left*/
     fun settime(apiDate: String): String {
         val currentDateTime = Calendar.getInstance().time

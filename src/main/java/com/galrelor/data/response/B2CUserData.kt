@@ -56,4 +56,8 @@ data class B2CUserData(
     @Expose
     @SerializedName("appIsAllowWithdraw")
     var appIsAllowWithdraw: Boolean? = true
-)
+) {
+    /** Function forms of two fields; their JVM names differ from the accessors'. */
+    @JvmName("kycRequired") fun isKYCRequired(): Boolean? = isKYCRequired
+    @JvmName("vipCategoryOf") fun getVipCategory(): Int = vipCategory
+}

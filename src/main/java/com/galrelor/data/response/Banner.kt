@@ -20,8 +20,13 @@ data class Banner(
     @SerializedName("ip") var ip: Boolean? = null,
     @SerializedName("fd") var fd: String? = null,
     @SerializedName("td") var td: String? = null,
-    var targetWindow: String? = null
+    var targetWindow: String? = null,
+    var banner_logos: BannerLogos? = null
 ) {
+    /** A web banner's logos; banner_logos.web_banner_logo.web_banner_logo is its image URL. */
+    data class BannerLogos(var web_banner_logo: WebBannerLogo? = null)
+    data class WebBannerLogo(var web_banner_logo: String? = null)
+
     override fun toString(): String {
         return "Banner(bti=$bti, bi=$bi, bt=$bt, ia=$ia, dor=$dor, iwv=$iwv, imv=$imv, iav=$iav, mi=$mi, url=$url, ip=$ip, fd=$fd, td=$td, targetWindow=$targetWindow)"
     }

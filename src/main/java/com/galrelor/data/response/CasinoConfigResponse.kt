@@ -18,7 +18,7 @@ data class CasinoConfigResponse(
     /**
      * Converted from the raw result on every read; keep the value rather than calling repeatedly.
      */
-    val results: CasinoMenu
+    val results: CasinoMenu?
         get() {
             return DataUtils.getCasinoMenuInit(result)
         }

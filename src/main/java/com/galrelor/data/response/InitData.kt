@@ -109,4 +109,7 @@ data class InitData(
 	@field:SerializedName("faceBookAppId")
 	var faceBookAppId: String? = null
 
-)
+) {
+	/** Function form of isDB; its JVM name differs from the accessor's. */
+	@JvmName("dbFlag") fun isDB(): Boolean? = isDB
+}

@@ -20,6 +20,12 @@ data class SettingsModel(
     var isExchGameInsideApp: Boolean = false
     var isExchGameInsideFlagSet: Boolean = false
 
+    /** Getter forms of the ring and vibration flags; their JVM names differ from the accessors'. */
+    @JvmName("placeBetRing") fun getPlace_bet_ring(): Boolean = place_bet_ring
+    @JvmName("placeBetVibration") fun getPlace_bet_vibration(): Boolean = place_bet_vibration
+    @JvmName("newMarketRing") fun getNew_market_ring(): Boolean = new_market_ring
+    @JvmName("newMarketVibration") fun getNew_market_vibration(): Boolean = new_market_vibration
+
     // Falls back to "50" and stores it when no chips are set
     val chips1: String?
         get() {

@@ -34,21 +34,21 @@ data class UserDetails(
 
     ) {
 
-    fun getCommonConfig(): CommonAppConfig {
+    fun getCommonConfig(): CommonAppConfig? {
         return DataUtils.getCommonConfig(general)
     }
 
     /**
      * This is recomputed on each access rather than stored.
      */
-    val b2CUserData: B2CUserData
+    val b2CUserData: B2CUserData?
         get() = DataUtils.getB2cUserInfo(b2cUserInfo)
 
     fun getStringPermissions(): String {
         return GSONBuilder.getString(permissions)
     }
 
-    fun getBannerList(): ArrayList<Banner>? {
+    fun getBannerList(): ArrayList<Banner> {
         return DataUtils.getBannerList(appMobileBanner)
     }
 
@@ -60,17 +60,29 @@ data class UserDetails(
         return DataUtils.getAppConfig(appAppConfig)
     }
 
-    fun getSportList_2(): ArrayList<ActiveSport?>? {
+    fun getSportList_2(): ArrayList<ActiveSport>? {
         return DataUtils.getSportsList(sportList)
     }
 
-    fun getSportTournamentList_2(): ArrayList<SportTournamentList?>? {
+    fun getSportTournamentList_2(): ArrayList<SportTournamentList>? {
         return DataUtils.getSportTournamentList(sportTournamentList)
     }
 
-    fun getTpGamesPermission(): List<Int?>? {
+    fun getTpGamesPermission(): List<Int>? {
         // A null permission list reads as empty, so this never returns null despite its nullable
         // type.
         return if (tpGamePermission == null) ArrayList() else tpGamePermission
     }
+
+    /**
+     * Property and getter forms of the members above, for callers that use the other form. Their
+     * JVM names differ from those of the members they forward to.
+     */
+    val permission: Permission? @JvmName("permission") get() = getPermission()
+    val appConfig: AppConfig? @JvmName("appConfig") get() = getAppConfig()
+    val commonConfig: CommonAppConfig? @JvmName("commonConfig") get() = getCommonConfig()
+    val sportList_2: ArrayList<ActiveSport>? @JvmName("sportList_2") get() = getSportList_2()
+    val tpGamesPermission: List<Int>? @JvmName("tpGamesPermission") get() = getTpGamesPermission()
+    @JvmName("appWebsiteUrl") fun getAppWebsiteUrl(): String? = appWebsiteUrl
+    @JvmName("b2CUserData") fun getB2CUserData(): B2CUserData? = b2CUserData
 }

@@ -40,6 +40,10 @@ class WalletResult : BaseObservable(), Parcelable, Comparable<WalletResult> {
      */
     var walletAmountData: MutableState<Double> = mutableStateOf(walletAmount)
 
+    /** Setter forms of two fields; their JVM names differ from the accessors'. */
+    @JvmName("changeWalletId") fun setWalletId(walletId: Int?) { this.walletId = walletId }
+    @JvmName("changeWalletName") fun setWalletName(walletName: String?) { this.walletName = walletName }
+
     fun WalletResult() {}
 
     // Only a marker is parcelled; the fields are not written

@@ -64,3 +64,11 @@ var circleGradientStart = Color(0xFFDBEFDC)
 var circleGradientEnd = Color(0xFFABEF69)
 var transparentRed = Color(0xFFE32727)
 var grey60 = Color(0xFF666666)
+
+// The video frame's border and the bonus list's background.
+val colorBorder = greyLight
+val tabBackgroundColor = greyExtraLight
+
+// The getter form WalletPage calls; its JVM name differs from transparentWhite's own getter.
+@JvmName("transparentWhiteColor")
+fun getTransparentWhite() = transparentWhite
