@@ -6,10 +6,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -20,6 +26,9 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.host.AndroidKeyStoreProvider
+import com.galrelor.screens.HomeActivity2
+import com.galrelor.screens.TermsConditionActivity
+import com.google.firebase.provider.FirebaseInitProvider
 import com.galrelor.server.GameServer
 import com.galrelor.stubs.SignInActivity
 import org.junit.rules.TestRule
@@ -54,6 +63,7 @@ class AppHost : TestRule {
             server.start()
             server.setNativeProperties()
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.galrelor.androidx-startup")
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.galrelor.firebaseinitprovider")
             try {
                 base.evaluate()
             } finally {
@@ -66,8 +76,23 @@ class AppHost : TestRule {
     /** Starts the app as the launcher does, and runs until the first screen has settled. */
     fun launch(grant: Boolean = true): AppHost {
         if (grant) shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        // the screens hold endless animations (loaders, tickers): the host drives Compose's clock
+        compose.mainClock.autoAdvance = false
         running.add(Robolectric.buildActivity(SplashScreen::class.java).setup())
         return run(1000)
+    }
+
+    /**
+     * Starts the app and signs in as a user the server already has (made here, with [cash] as its
+     * balance), through the sign-in screen and the terms, up to the home page.
+     */
+    fun signIn(name: String = "ada2024", password: String = "Secret#123", cash: Double = 1000.0): AppHost {
+        server.addUser(name, password, "", cash)
+        launch().waitFor("the sign-in screen") { activity is LoginScreen }
+        type("Enter your username", name).type("Enter your password", password).click("LOG IN")
+        waitFor("the terms") { activity is TermsConditionActivity }
+        click("I agree").click("Accept")
+        return waitFor("the home page") { activity is HomeActivity2 }
     }
 
     /** Lets the app run for [millis] of its clock, doing the host's part as it goes. */
@@ -88,7 +113,8 @@ class AppHost : TestRule {
             step()
             left -= STEP
         }
-        return this
+        // lets a page transition that brought it finish
+        return run(800)
     }
 
     /** Runs until [text] shows on the screen. */
@@ -98,35 +124,81 @@ class AppHost : TestRule {
 
     /** Taps the node that shows [label] as its text or content description. */
     fun click(label: String): AppHost {
-        node(label).performClick()
-        return run(300)
+        val view = findView(activity.window.decorView, label)
+        if (view != null) view.performClick() else node(label).performClick()
+        // a page transition takes up to 700 ms
+        return run(1000)
+    }
+
+    // a plain View (not Compose) that shows the label, in activities built from layouts
+    private fun findView(view: View, label: String): View? = when {
+        view is TextView && view.text.toString().contains(label) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), label) }
+        else -> null
     }
 
     /** Types [value] into the text field that shows [label] (its label, placeholder or text). */
     fun type(label: String, value: String): AppHost {
-        compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true), useUnmergedTree = false)[0].performTextReplacement(value)
+        val own = compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))
+        if (own.fetchSemanticsNodes().isNotEmpty()) {
+            own[0].performTextReplacement(value)
+        } else {
+            // a label written before its field: the first field after it
+            val nodes = flat()
+            val at = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(label) } == true }
+            check(at >= 0) { "no \"$label\" on screen: ${texts()}" }
+            val field = nodes.drop(at).first { it.config.contains(SemanticsActions.SetText) }
+            compose.onNode(SemanticsMatcher("node ${field.id}") { it.id == field.id }, useUnmergedTree = true).performTextReplacement(value)
+        }
         return run(100)
     }
 
+    private fun flat(): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out.add(node)
+            node.children.forEach { walk(it) }
+        }
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { walk(it) }
+        return out
+    }
+
+    /** Types [value] into the [index]-th text field on the screen (the OTP boxes have no label). */
+    fun typeInto(index: Int, value: String): AppHost {
+        compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(value)
+        return run(100)
+    }
+
+    /** The node that shows [label] (its text or content description), clickable ones and those on screen first. */
     fun node(label: String): SemanticsNodeInteraction {
-        val byText = compose.onAllNodes(hasText(label, substring = true), useUnmergedTree = true)
-        return if (byText.fetchSemanticsNodes().isNotEmpty()) byText[0] else compose.onAllNodes(hasContentDescription(label, substring = true), useUnmergedTree = true)[0]
+        for (matcher in listOf(hasText(label, substring = true), hasContentDescription(label, substring = true))) {
+            for (candidates in listOf(compose.onAllNodes(matcher and hasClickAction()), compose.onAllNodes(matcher, useUnmergedTree = true))) {
+                val shown = candidates.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width > 0 && it.boundsInRoot.height > 0 }
+                if (shown >= 0) return candidates[shown]
+            }
+        }
+        error("no \"$label\" on screen: ${texts()}")
     }
 
     /** The texts on the screen, in drawing order. */
     fun texts(): List<String> {
-        val out = ArrayList<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
-            node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotEmpty()) out.add(it.text) }
-            node.children.forEach { collect(it) }
+        val views = ArrayList<View>()
+        fun walk(view: View) {
+            views.add(view)
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
         }
-        runCatching { compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { collect(it) } }
-        return out
+        walk(activity.window.decorView)
+        // an activity built from a layout has no Compose root to wait for
+        if (views.none { it.javaClass.name.endsWith("AndroidComposeView") }) return views.filterIsInstance<TextView>().map { it.text.toString() }
+        return flat().flatMap { n ->
+            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+                listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() })
+        }
     }
 
     private fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP))
+        compose.mainClock.advanceTimeBy(STEP)
         Thread.sleep(5)
         // the default network is up
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -144,10 +216,13 @@ class AppHost : TestRule {
             val intent = shadowOf(app).nextStartedActivity ?: break
             start(intent)
         }
-        running.filter { it.get().isFinishing }.forEach {
+        val finished = running.filter { it.get().isFinishing }
+        finished.forEach {
             it.pause().stop().destroy()
             running.remove(it)
         }
+        // the one below comes back on top
+        if (finished.isNotEmpty() && running.isNotEmpty()) running.last().restart().start().resume()
     }
 
     private fun start(intent: Intent) {
@@ -161,8 +236,10 @@ class AppHost : TestRule {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<Activity>
-        running.lastOrNull()?.let { runCatching { it.pause() } }
+        val below = running.lastOrNull()?.takeIf { !it.get().isFinishing }
+        below?.pause()
         running.add(Robolectric.buildActivity(type, intent).setup())
+        below?.stop()
     }
 
     companion object {

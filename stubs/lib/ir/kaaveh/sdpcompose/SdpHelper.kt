@@ -8,12 +8,15 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
+// 0 (and a size the libraries don't list) has no dimen: it is taken as plain dp / sp.
 val Int.sdp: Dp
-    @Composable get() = dimensionResource(dimenId(if (this < 0) "_minus${-this}sdp" else "_${this}sdp"))
+    @Composable get() = dimenId(if (this < 0) "_minus${-this}sdp" else "_${this}sdp").let { if (it == 0) this.dp else dimensionResource(it) }
 
 val Int.ssp: TextUnit
-    @Composable get() = with(LocalDensity.current) { dimensionResource(dimenId("_${this@ssp}ssp")).toSp() }
+    @Composable get() = dimenId("_${this@ssp}ssp").let { if (it == 0) this.sp else with(LocalDensity.current) { dimensionResource(it).toSp() } }
 
 @Composable
 @JvmName("sdpOf")

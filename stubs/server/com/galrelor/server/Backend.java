@@ -545,6 +545,10 @@ final class Backend {
         return signIn(u);
     }
 
+    synchronized void addUser(String name, String password, String mobile, double cash) {
+        newUser(name, password, mobile, "").cash = cash;
+    }
+
     private User newUser(String name, String password, String mobile, String referral) {
         User u = new User(nextId++);
         u.userName = name;

@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.security.SecureRandom;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,6 +26,8 @@ public final class GameServer {
     public static final String HEADER_KEY = "X-Galrelor-Client";
     /** The port of the app's R.string.website_url. */
     public static final int WEBSITE_PORT = 8089;
+    /** How long an answer takes. */
+    public static final long LATENCY_MS = 100;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     // The endpoints that always carry the header pair; elsewhere it is checked when present.
@@ -39,7 +42,11 @@ public final class GameServer {
 
     public void start() throws IOException {
         Dispatcher dispatcher = new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) { return GameServer.this.dispatch(request); }
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                MockResponse response = GameServer.this.dispatch(request);
+                // a remote server's answer takes a while; the hubs' frames go at once
+                return request.getPath().startsWith("/hubs/") ? response : response.setHeadersDelay(LATENCY_MS, TimeUnit.MILLISECONDS);
+            }
         };
         server.setDispatcher(dispatcher);
         server.start(InetAddress.getLoopbackAddress(), 0);
@@ -68,6 +75,9 @@ public final class GameServer {
         System.setProperty("galrelor.native.header.key", HEADER_KEY);
         System.setProperty("galrelor.native.header.value", headerValue);
     }
+
+    /** Registers a user at once (setup for the tests and the launcher): mobile "" for none, cash the balance. */
+    public void addUser(String name, String password, String mobile, double cash) { backend.addUser(name, password, mobile, cash); }
 
     /** The one-time password issued last (also printed when issued). */
     public String lastOtp() { synchronized (backend) { return backend.lastOtp; } }

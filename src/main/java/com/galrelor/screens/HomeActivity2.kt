@@ -1288,9 +1288,7 @@ class HomeActivity2 : BaseActivity() {
                         // This is assigned before onClick runs, so code started from the click can
                         // read the activity's scope without hitting the lateinit error.
                         this@HomeActivity2.scope = scope
-                        // The icon drawable id also serves as the value that identifies which
-                        // entry was clicked.
-                        onClick(item.icon)
+                        onClick(item.id)
                     },
                 contentAlignment = Alignment.TopStart
             ) {
