@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -53,6 +54,10 @@ class AppHost : TestRule {
     private val running = ArrayList<ActivityController<out Activity>>()
     private val answered = HashSet<Any>()
     private val connected = HashSet<Any>()
+    private var networkUp = true
+
+    /** The intents the app hands to other apps (the dialer, a browser, a custom tab), latest last. */
+    val external = ArrayList<Intent>()
 
     /** The activity on top. */
     val activity: Activity get() = running.last().get()
@@ -73,12 +78,12 @@ class AppHost : TestRule {
         }
     }, description)
 
-    /** Starts the app as the launcher does, and runs until the first screen has settled. */
-    fun launch(grant: Boolean = true): AppHost {
+    /** Starts the app as the launcher does (or a link, with [intent]), and runs until the first screen has settled. */
+    fun launch(grant: Boolean = true, intent: Intent? = null): AppHost {
         if (grant) shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         // the screens hold endless animations (loaders, tickers): the host drives Compose's clock
         compose.mainClock.autoAdvance = false
-        running.add(Robolectric.buildActivity(SplashScreen::class.java).setup())
+        running.add(Robolectric.buildActivity(SplashScreen::class.java, intent).setup())
         return run(1000)
     }
 
@@ -93,6 +98,17 @@ class AppHost : TestRule {
         waitFor("the terms") { activity is TermsConditionActivity }
         click("I agree").click("Accept")
         return waitFor("the home page") { activity is HomeActivity2 }
+    }
+
+    /** The default network goes down or comes back: the system tells the app's network callbacks. */
+    fun network(up: Boolean): AppHost {
+        networkUp = up
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).networkCallbacks.forEach { if (up) it.onAvailable(network) else it.onLost(network) }
+        connected.clear()
+        if (up) connected.addAll(shadowOf(connectivity).networkCallbacks)
+        return run(100)
     }
 
     /** Lets the app run for [millis] of its clock, doing the host's part as it goes. */
@@ -198,11 +214,13 @@ class AppHost : TestRule {
 
     private fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP))
+        // state written outside a composition (by a Handler or a background thread) reaches the screens
+        Snapshot.sendApplyNotifications()
         compose.mainClock.advanceTimeBy(STEP)
         Thread.sleep(5)
-        // the default network is up
+        // the default network is up (unless [network] took it down)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).networkCallbacks.filter { connected.add(it) }.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        if (networkUp) shadowOf(connectivity).networkCallbacks.filter { connected.add(it) }.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         // the permission dialogs: the user answers them as the granted permissions stand
         running.map { it.get() }.filter { !it.isFinishing }.forEach { activity ->
             val request = shadowOf(activity).lastRequestedPermission ?: return@forEach
@@ -227,7 +245,11 @@ class AppHost : TestRule {
 
     private fun start(intent: Intent) {
         if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return
-        val name = intent.component?.className ?: return println("AppHost: the app asks for $intent (handled outside the app)")
+        val name = intent.component?.className
+        if (name == null) {
+            external.add(intent)
+            return println("AppHost: the app asks for $intent (handled outside the app)")
+        }
         if (name == SignInActivity::class.java.name) {
             val starter = running.last().get()
             val signIn = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()

@@ -17,7 +17,8 @@ import java.io.File
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.actions="click:Register;type:Username=ada;..."] [-Dlaunch.shot=target/launch.png]
  *
  * Actions, separated by ';': click:<text or label>, type:<field label>=<value>, wait:<text>,
- * run:<milliseconds>.
+ * run:<milliseconds>, otp (types the code the stand-in server sent, as the user reads it from the SMS),
+ * user:<name>=<password> (a user the stand-in server already has, with a balance of 1000).
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,8 +30,10 @@ class LaunchApp {
     fun launch() {
         host.launch().run(3000)
         for (action in System.getProperty("launch.actions", "").split(';').filter { it.isNotBlank() }) {
-            val (verb, arg) = action.split(':', limit = 2)
+            val (verb, arg) = (action + ":").split(':', limit = 2).let { it[0] to it[1].removeSuffix(":") }
             when (verb) {
+                "otp" -> host.server.lastOtp().forEachIndexed { i, digit -> host.typeInto(i, digit.toString()) }
+                "user" -> arg.split('=', limit = 2).let { (name, password) -> host.server.addUser(name, password, "", 1000.0) }
                 "click" -> host.click(arg)
                 "type" -> arg.split('=', limit = 2).let { (label, value) -> host.type(label, value) }
                 "wait" -> host.waitForText(arg)

@@ -96,8 +96,12 @@ final class Backend {
     final Hubs hubs = new Hubs(this);
     String lastOtp;
     int minimumVersion;
-    boolean appEnabled = true, registrationOtp = true;
+    boolean appEnabled = true, registrationOtp = true, webBanners;
+    /** The game permissions (Catalog.Game.permission) that sign-ins get as false. */
+    final Set<String> deniedGames = new HashSet<>();
     byte[] updateApk;
+    /** The spins a user made from now on has (remainingSpins). */
+    int spins = 3;
 
     private final GameServer server;
     private final Catalog catalog = new Catalog(LocalDateTime.now());
@@ -166,7 +170,7 @@ final class Backend {
         on("api/market/geteventwisemarketinfomultiple", this::eventMarkets);
         on("api/market/getclientlimit", this::clientLimits);
         on("api/chip/client/costume", this::chips);
-        on("api/account/getblockedmarketdata", c -> { c.user(); return obj("isSuccess", true, "statusCode", 200, "result", obj("data", List.of())); });
+        on("api/account/getblockedmarketdata", c -> { c.user(); return obj("isSuccess", true, "statusCode", 200, "result", obj("data", blockedMarkets())); });
         on("api/account/getacceptanyodds", c -> obj("appIsAcceptAnyOdds", c.user().acceptAnyOdds, "result", obj("message", "")));
         on("api/account/setacceptanyodds", this::setAcceptAnyOdds);
         on("api/bet/marketorder", this::placeBet);
@@ -386,7 +390,7 @@ final class Backend {
                         "isamw", false, "issn", true, "ishse", false, "dcsc", bannerToken),
                 "initData", obj("isHTTPS", false, "isgc", false, "isSendOTP", registrationOtp, "wa", support, "tg", support,
                         "fb", support, "ig", support, "tt", support, "issi", true, "sbbc", "1E1E1E", "sbfc", "FFFFFF",
-                        "swa", true, "cid", "galrelor-stand-in", "au", base(), "cau", base(), "isB2C", true, "isDB", false,
+                        "swa", true, "cid", "galrelor-stand-in", "au", base(), "cau", base(), "isB2C", true, "isDB", webBanners,
                         "cu", base(), "loginWith", 1, "googleAppId", "stand-in-google-client-id",
                         "faceBookAppId", "stand-in-facebook-app-id")));
     }
@@ -425,7 +429,7 @@ final class Backend {
                 "isShowCashout_SportBook", false, "isShowCashoutClient", true, "isShowOneClickBet", true,
                 "cashoutMarketCategoryId", "1", "isShowMarketOddsWiseInPlay", true, "isShowMarketBookManulWiseInPlay", false,
                 "isShowAnyMarketWiseInPlay", false, "isShowCasinoGamePopup", true);
-        for (Catalog.Game g : catalog.games) permissions.put(g.permission(), true);
+        for (Catalog.Game g : catalog.games) permissions.put(g.permission(), !deniedGames.contains(g.permission()));
         return obj("id", u.id, "clientName", u.userName, "username", u.userName, "appUserApi", base(),
                 "appWebsiteUrl", base(), "usertype", 3, "isResetPassword", u.isResetPassword,
                 "terms", "Bets are accepted on the terms of the site.", "message", "Signed in", "access_token", token,
@@ -549,11 +553,15 @@ final class Backend {
         newUser(name, password, mobile, "").cash = cash;
     }
 
+    /** The user that a name, mobile or email signs in as (for the operator's controls). */
+    synchronized User user(String name) { return find(name); }
+
     private User newUser(String name, String password, String mobile, String referral) {
         User u = new User(nextId++);
         u.userName = name;
         u.password = password;
         u.mobile = mobile;
+        u.remainingSpins = spins;
         for (User x : users.values()) if (x.referralCode().equalsIgnoreCase(referral)) u.referredBy = x.referralCode();
         users.put(u.id, u);
         note(u, "Welcome", "Welcome to Galrelor, " + name + "!");
@@ -833,7 +841,7 @@ final class Backend {
     }
 
     private static final List<Object[]> MANUAL = List.of(
-            new Object[] {11, "UPI", 1, true, 100, 50000, "UPI ID", "galrelor@upi"},
+            new Object[] {11, "UPI", 1, true, 100, 50000, "UPI ID", "upi://pay?pa=galrelor@upi&pn=Galrelor&tr=<<txno>>&am=<<amount>>&cu=INR"},
             new Object[] {12, "Bank Transfer", 1, false, 500, 100000, "Account No", "001122334455"},
             new Object[] {13, "Whatsapp", 2, false, 100, 100000, "Whatsapp", null});
 
@@ -842,7 +850,8 @@ final class Backend {
         for (Object[] a : MANUAL) {
             accounts.add(obj("appManualPaymentAccountID", a[0], "appPaymentMode", a[1], "appPaymentModeTypeEnum", a[2],
                     "appIsUPIRequestQRCode", a[3], "appMinAmount", String.valueOf(a[4]), "appMaxAmount", String.valueOf(a[5])));
-            details.add(obj("appManualPaymentAccountID", a[0], "appKey", a[6], "appValue", a[7] == null ? base() + "support" : a[7]));
+            details.add(obj("appManualPaymentAccountID", a[0], "appKey", a[6], "appValue", a[7] == null ? base() + "support" : a[7],
+                    "appQRCodeImage", base() + "cms/qr-" + a[0] + ".png"));
         }
         return obj("strPaymentAccountDetail", gson.toJson(details), "manualPaymentAccountList", accounts);
     }
@@ -1009,7 +1018,7 @@ final class Backend {
                     "isAppIsPlayVideoUrl", false, "appVideoUrl", "", "appChannelNo", ""));
             markets.add(obj("bId", k.id, "mmId", m.id, "ft", 0, "gt", 1, "si", m.sportId, "tid", m.tid, "mscd", 1,
                     "cId", k.cId(), "en", m.name, "ed", m.start.format(DATE), "btn", k.name, "news", "",
-                    "appMarketStatus", 0, "inply", m.inPlay, "clmaxs", MAX_STAKE, "clmins", MIN_STAKE, "mkr", 1000.0,
+                    "appMarketStatus", k.status, "inply", m.inPlay, "clmaxs", MAX_STAKE, "clmins", MIN_STAKE, "mkr", 1000.0,
                     "minr", 1.01, "maxr", 1000.0, "maxpl", 1_000_000.0, "maxll", 1_000_000.0, "appUnmatchRate", 10.0,
                     "appLowVolumeLimit", 0.0, "appIsAllowUnmatch", true, "appIsAllowBackRate", true, "appIsAllowLayRate", true,
                     "appIsAllowPlaceBet", true, "cashOutBetID", open ? k.id : 0));
@@ -1041,7 +1050,7 @@ final class Backend {
         Catalog.Market m = catalog.marketByCid(cId);
         if (m == null) return null;
         List<Object> rates = new ArrayList<>();
-        for (Catalog.Runner r : m.runners) {
+        for (Catalog.Runner r : m.status == 0 ? m.runners : List.<Catalog.Runner>of()) {
             for (int level = 0; level < 3; level++) {
                 double size = 1000.0 / (1 << level);
                 rates.add(obj("si", r.id, "ib", true, "re", round(r.back - 0.02 * level), "rv", size, "rs", size));
@@ -1051,7 +1060,7 @@ final class Backend {
                 rates.add(obj("si", r.id, "ib", false, "re", round(r.lay + 0.02 * level), "rv", size, "rs", size));
             }
         }
-        return gson.toJson(obj("mi", cId, "ms", 0, "rt", rates));
+        return gson.toJson(obj("mi", cId, "ms", m.status, "rt", rates));
     }
 
     /** Changes a runner's rates, pushes them, and matches the unmatched bets the new rates reach. */
@@ -1069,6 +1078,43 @@ final class Backend {
             }
         }
         for (User u : touched) hubs.toUser(u.id, "GET_BET_LIST", openBets(u));
+    }
+
+    /** Sets a market's status (0 open, 1 suspended): the rate hub gets its rates, blank while suspended. */
+    synchronized void setMarketStatus(int marketId, int status) {
+        Catalog.Market m = catalog.markets.get(marketId);
+        m.status = status;
+        hubs.toMarket(m.cId(), "rate", rateMessage(m.cId()));
+        for (int id : hubs.connectedUsers()) hubs.toUser(id, "MARKET_STATUS_CHANGES", obj("appBetID", m.id, "appBetStatus", status));
+    }
+
+    /** Blocks a market for every user and tells the signed-in sessions. */
+    synchronized void blockMarket(int marketId) {
+        Catalog.Market m = catalog.markets.get(marketId);
+        m.blocked = true;
+        for (int id : hubs.connectedUsers()) hubs.toUser(id, "BlockMarket", obj("appEventId", m.id));
+    }
+
+    private List<Object> blockedMarkets() {
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Market m : catalog.markets.values()) if (m.blocked) list.add(obj("appEventID", m.id, "appEventType", 4));
+        return list;
+    }
+
+    synchronized boolean listening(String name) { return hubs.connectedUsers().contains(find(name).id); }
+
+    /** The user's spins left and what they won into the bonus wallet. */
+    synchronized double[] spins(String name) {
+        User u = find(name);
+        double won = 0;
+        for (Wallet w : u.wallets) if (w.type == 1) won += w.bonus;
+        return new double[] {u.remainingSpins, won};
+    }
+
+    /** The user's cash and exposure (what the open bets can lose, 0 or less). */
+    synchronized double[] money(String name) {
+        User u = find(name);
+        return new double[] {round(u.cash), round(exposure(u))};
     }
 
     // ---------------------------------------------------------------- bets
@@ -1095,6 +1141,7 @@ final class Backend {
         User u = c.user();
         Catalog.Runner r = catalog.runners.get(c.i("betDetailId"));
         if (r == null || r.market.id != c.i("betId")) return order(false, "Market not found", List.of());
+        if (r.market.blocked || r.market.status != 0) return order(false, r.market.blocked ? "Market blocked" : "Market suspended", List.of());
         double rate = c.d("rate"), stake = c.d("stake");
         if (Double.isNaN(stake) || stake < MIN_STAKE || stake > MAX_STAKE) {
             return order(false, "Stake must be between " + (int) MIN_STAKE + " and " + (int) MAX_STAKE, List.of());
@@ -1430,6 +1477,13 @@ final class Backend {
                     "redirecturl", base() + "support", "targetWindow", "_self", "position", "Promotion"));
         }
         return obj("status", 200, "success", true, "message", "", "result", list);
+    }
+
+    synchronized void adjustBalance(String name, double amount) {
+        User u = find(name);
+        u.cash += amount;
+        statement(u, 13, amount, "Balance adjustment", null, null);
+        pushMoney(u);
     }
 
     synchronized void pushOnSite(String title, String message) {

@@ -32,6 +32,8 @@ final class Catalog {
         final Match match;
         final String name = "Match Odds";
         final List<Runner> runners = new ArrayList<>();
+        int status; // 0 open, 1 suspended (set by the operator)
+        boolean blocked;
 
         Market(int id, Match match) { this.id = id; this.match = match; }
 

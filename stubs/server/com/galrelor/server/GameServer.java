@@ -85,12 +85,33 @@ public final class GameServer {
     /** Sets a runner's best back and lay rates and pushes them to the subscribers of its market. */
     public void setRate(int runnerId, double back, double lay) { backend.setRate(runnerId, back, lay); }
 
+    /** Sets a market's status: 1 suspends it (its rates go blank, bets are refused), 0 opens it again. */
+    public void setMarketStatus(int marketId, int status) { backend.setMarketStatus(marketId, status); }
+
+    /** Blocks a market for every user: the signed-in sessions hear BlockMarket, bets on it are refused. */
+    public void blockMarket(int marketId) { backend.blockMarket(marketId); }
+
+    /** Whether a session of the user has joined its group on the notification hub (and hears its events). */
+    public boolean listening(String name) { return backend.listening(name); }
+
+    /** The user's cash and exposure ({cash, exposure}, exposure 0 or less). */
+    public double[] money(String name) { return backend.money(name); }
+
+    /** The spins the users made from now on have (3 unless set). */
+    public void setSpins(int spins) { synchronized (backend) { backend.spins = spins; } }
+
+    /** The user's spins left and the bonus the spins won ({spins, bonus}). */
+    public double[] spins(String name) { return backend.spins(name); }
+
     /** Id of the deposit or withdrawal request made last, 0 when none. */
     public int lastRequestId() { return backend.lastRequestId(); }
 
     public void approveRequest(int requestId) { backend.settleRequest(requestId, true); }
 
     public void rejectRequest(int requestId) { backend.settleRequest(requestId, false); }
+
+    /** The operator adjusts the user's cash by amount (a correction or a credit); the user's sessions hear the new balance. */
+    public void adjustBalance(String name, double amount) { backend.adjustBalance(name, amount); }
 
     /** Shows an on-site notification to every signed-in session on the notification hub. */
     public void pushOnSiteNotification(String title, String message) { backend.pushOnSite(title, message); }
@@ -106,6 +127,24 @@ public final class GameServer {
 
     /** initData.isSendOTP: whether registration asks for an OTP (the default) or completes without one. */
     public void setRegistrationOtp(boolean required) { synchronized (backend) { backend.registrationOtp = required; } }
+
+    /** initData.isDB: whether the app loads its web banners from the content list (ContentList under initData.cu). */
+    public void setWebBanners(boolean on) { synchronized (backend) { backend.webBanners = on; } }
+
+    /** Signs users in from now on with the games of this permission key (isLiveCasino, isSlots, ...) not allowed. */
+    public void denyGames(String permission) { synchronized (backend) { backend.deniedGames.add(permission); } }
+
+    /** The user's favourite casino games, as providerId:gameId. */
+    public List<String> favouriteGames(String name) { synchronized (backend) { return List.copyOf(backend.user(name).favourites); } }
+
+    /** Makes the user's next sign-in ask for a new password first (isResetPassword). */
+    public void forcePasswordReset(String name) { synchronized (backend) { backend.user(name).isResetPassword = true; } }
+
+    /** The user's own referral code. */
+    public String referralCode(String name) { synchronized (backend) { return backend.user(name).referralCode(); } }
+
+    /** The referral code the user registered with, null for none. */
+    public String referredBy(String name) { synchronized (backend) { return backend.user(name).referredBy; } }
 
     private MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();

@@ -159,6 +159,8 @@ fun InitStatmentPage() {
  */
 private fun getStatement() {
     loader.value = true
+    // The list outlives the page: each visit shows the rows of its own fetch.
+    statementData.clear()
     // When the status is not Available, no request is made and the loader set just above stays on.
     if (homeViewModel?.internetStatus?.value == ConnectivityObserver.Status.Available) {
         val compositeJob = Job()

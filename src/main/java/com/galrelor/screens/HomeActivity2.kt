@@ -227,6 +227,7 @@ import java.time.LocalDate
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -234,6 +235,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
@@ -770,11 +772,9 @@ class HomeActivity2 : BaseActivity() {
                                                 .size(14.sdp)
                                                 .clip(CircleShape)
                                                 .clickable {
-                                                    // The bell and the profile image both open the same
-                                                    // dropdown. That menu is anchored to the profile
-                                                    // box, so it appears there even when the bell is
-                                                    // tapped.
-                                                    isMenuVisible.value = true
+                                                    // The bell opens the notification page; the
+                                                    // profile image opens the dropdown.
+                                                    navController.navigate("notification_page")
                                                 }
                                                 .align(Alignment.Center),
                                             colorFilter = ColorFilter.tint(
@@ -972,6 +972,7 @@ class HomeActivity2 : BaseActivity() {
                     }
 
                     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
+                        LiveChatButton(this@HomeActivity2)
                     }
                 }
             }
@@ -1134,8 +1135,8 @@ class HomeActivity2 : BaseActivity() {
                     // As the only weighted child, this takes all remaining column height; the 0.9
                     // value only matters beside other weighted siblings.
                     LazyColumn(Modifier.weight(.9f)) {
-                        // The list is rebuilt on each recomposition, so the theme entry's label
-                        // and icon reflect `preferenceManager.darkMode` as read at that moment.
+                        // The list is rebuilt whenever darkTheme changes, so the theme entry's
+                        // label and icon follow the mode the toggle sets.
                         val items = mutableListOf<DrawerItem>()
                         items.add(DrawerItem(1, "Promotion", R.drawable.ic_promotion_drawer))
                         items.add(DrawerItem(2, "Refer and earn", R.drawable.ic_refer_earn))
@@ -1148,9 +1149,11 @@ class HomeActivity2 : BaseActivity() {
                         items.add(DrawerItem(9, "One click bet", R.drawable.ic_one_click_bet))
                         items.add(DrawerItem(10, "Search", R.drawable.ic_search))
                         // Theme toggle entry: offers the opposite of the current mode
-                        items.add(DrawerItem(11, if(preferenceManager.darkMode) "Light" else "Dark", if(preferenceManager.darkMode) R.drawable.ic_daymode else R.drawable.ic_drawer_dark_mode))
+                        items.add(DrawerItem(11, if(darkTheme.value) "Light" else "Dark", if(darkTheme.value) R.drawable.ic_daymode else R.drawable.ic_drawer_dark_mode))
                         items.add(DrawerItem(12, "Settings", R.drawable.ic_setting_menu))
-                        // The whole list is emitted as one lazy item, so all twelve rows are
+                        // The spin wheel (spin_page); its row shows the remaining spins.
+                        items.add(DrawerItem(13, "Spin Wheel", R.drawable.ic_spin_star))
+                        // The whole list is emitted as one lazy item, so all the rows are
                         // composed together rather than lazily one by one.
                         item {
                             NavigationDrawerItems(items, this@HomeActivity2, scope)
@@ -1634,7 +1637,8 @@ class HomeActivity2 : BaseActivity() {
         ) {
             val response = homeViewModel.getConfigJsonData(getString(R.string.website_url))
 
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
+                pageShown()
                 applyCallingNumber(this@HomeActivity2, response!!)
             }
         }
@@ -1960,7 +1964,8 @@ class HomeActivity2 : BaseActivity() {
                     url = preferenceManager.appUrl!!,
                     token = preferenceManager.keyAuthToken!!,
                 )
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main) {
+                    pageShown()
                     deliverClientWalletAndBalance(this@HomeActivity2, res)
                 }
             }
@@ -2665,6 +2670,11 @@ class HomeActivity2 : BaseActivity() {
         // Nothing runs while the match list is empty.
         if (homeViewModel.observableMatchList.isNotEmpty()) {
             if ((homeViewModel.rateSignalR != null)) {
+                // A hub stopped on leaving the lists starts again here, as after a close.
+                if (!homeViewModel.rateSignalR!!.getmSignalRCoreConnector().isHubConnected) {
+                    homeViewModel.rateSignalR!!.startConnection()
+                    homeViewModel.subscribeEvents()
+                }
                 val isConnected = ObservableField(false)
                 isConnected.addOnPropertyChangedCallback(RateSubscriptionCallback(isConnected, this))
                 onCheckConnection(isConnected)
@@ -3221,9 +3231,9 @@ class HomeActivity2 : BaseActivity() {
                     preferenceManager.getAppUrl()!!,
                     preferenceManager.getKeyAuthToken()!!
                 )
-                // The handler runs on an IO thread, so the state writes in it happen off the main
-                // thread.
-                withContext(Dispatchers.IO) {
+                // The handler runs on the main thread, after the page has made the states it writes.
+                withContext(Dispatchers.Main) {
+                    pageShown()
                     handleNotificationResponse(response)
                 }
             }
@@ -3277,7 +3287,8 @@ class HomeActivity2 : BaseActivity() {
                     preferenceManager.getAppUrl()!!,
                     preferenceManager.getKeyAuthToken()!!
                 )
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main) {
+                    pageShown()
                     handleProfileData(response!!)
                 }
             }
@@ -3560,6 +3571,10 @@ class HomeActivity2 : BaseActivity() {
     fun createSearchList() {
     }
 
+    // Resumes once the window shows the page (a post to the decor view runs after it is attached,
+    // when InitPage has made the states the answers to onCreate's and onResume's calls write).
+    private suspend fun pageShown() = suspendCancellableCoroutine<Unit> { window.decorView.post { it.resume(Unit) } }
+
 
     // News api
     fun callApigetNews() {
@@ -3573,7 +3588,8 @@ class HomeActivity2 : BaseActivity() {
             val baseUrl = preferenceManager.appUrl!!
             val authToken = preferenceManager.keyAuthToken!!
             val res = homeViewModel.getNews(baseUrl, authToken)
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
+                pageShown()
                 handleNews(res)
             }
         }

@@ -331,6 +331,12 @@ fun InitHomePage(hvm: HomeViewModel, pref: PreferanceManager, cntx: Context, hom
     homeSelectedGame = remember {
         mutableStateOf("")
     }
+    // The matches and the web banners load once the connection is reported (it may come after
+    // the page).
+    LaunchedEffect(key1 = hvm.internetStatus.value) {
+        getMatches()
+        if (iswebViewBanner) getWebBanner(id?.cu)
+    }
     // Keyed on Unit, so this runs once each time the page enters composition, not on
     // recomposition.
     LaunchedEffect(key1 = Unit) {
@@ -339,7 +345,6 @@ fun InitHomePage(hvm: HomeViewModel, pref: PreferanceManager, cntx: Context, hom
         // Cleared first so that entering the page again does not duplicate promotion banners.
         promotionBannerData.clear()
         promotionBannerData.addAll(preferanceManager!!.getGameBannerList("landing_promotion")!!)
-        getMatches()
 
         // The casino menu is fetched only when no games are loaded yet.
         if (homeViewModel!!.allgameList.isEmpty()){
@@ -4686,7 +4691,7 @@ fun addFavouriteGame(
             val authToken = preferanceManager!!.getKeyAuthToken() ?: return@launch
 
             val result = homeViewModel!!.addFavouriteGame(preferanceManager!!.getAppUrl()!!, authToken, jsonObject)
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 handleAddFavouriteGame(result, exchgame, isFav, isClick)
             }
         }
@@ -4750,7 +4755,7 @@ fun removeFavouriteGame(
             val authToken = preferanceManager!!.getKeyAuthToken() ?: return@launch
 
             val result = homeViewModel!!.removeFavouriteGame(preferanceManager!!.getAppUrl()!!, authToken, jsonObject)
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 handleRemoveFavouriteGame(result, exchgame, isFav, isClick)
             }
         }

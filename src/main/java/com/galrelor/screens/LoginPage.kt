@@ -1285,8 +1285,8 @@ fun callAPIUpdatePwd(oldPassword: String, newPassword: String, confirmPassword: 
                 preferenceManager.getKeyAuthToken()!!,
                 obj
             )
-            // The response handling stays on the IO dispatcher.
-            withContext(Dispatchers.IO) {
+            // The response is handled on the main thread, which shows its toast.
+            withContext(Dispatchers.Main) {
                 handleUpdatePwdResponse(response)
             }
         }

@@ -9234,7 +9234,8 @@ fun getAverageBets() {
  * getAverageBets.
  */
 fun retsoreBets(matchedBetModelList: List<MatchedBetModel?>, betList: List<RunningBetModel>?) {
-    if (betList != null) {
+    // Nothing to put back until getAverageBets has saved the market's bets.
+    if (!betList.isNullOrEmpty()) {
 
         if (matchedBetModelList.isNotEmpty()) {
             val matchedListItem = matchedBetModelList[0]

@@ -526,12 +526,12 @@ fun DetailsUi() {
 
             // Desc
             val descText: String
-            // Tab 0 shows desc and any other index shows tnc. Throws NullPointerException if the
-            // chosen field is null.
+            // Tab 0 shows desc and any other index shows tnc. The sheet is composed while hidden,
+            // before any promotion is chosen, so a missing field reads as no details.
             if (innerSelectedTab.value == 0) {
-                descText = selectedPromo.value.desc!!
+                descText = selectedPromo.value.desc ?: ""
             } else {
-                descText = selectedPromo.value.tnc!!
+                descText = selectedPromo.value.tnc ?: ""
             }
 
             // FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH separates paragraph text from other text

@@ -684,7 +684,6 @@ private fun callRegistrationProcessApi(promoCode: String) {
             addProperty("password", passwordRegister.value.toString().trim { it <= ' ' })
             addProperty("confirmPassword", "")
             addProperty("referralCode", referalCode.value)
-            addProperty("referralCode", "")
             addProperty("Mktcode", "")
             addProperty("clickID", "")
             addProperty("promoCode", promoCode)

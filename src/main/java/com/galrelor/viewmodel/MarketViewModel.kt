@@ -174,7 +174,8 @@ class MarketViewModel(application: Application) : BaseViewModel(application) {
      * client's bets: for match-odds style markets (ft 0, 7, 10, 14) a bet on the runner adds its
      * profit (a lay bet subtracts it) and a bet on another runner subtracts its stake (a lay bet
      * adds it); for sports book markets (ft 15) the matched back bets on the runner give the profit
-     * and, as a negative stake, the liability.
+     * and, as a negative stake, the liability. An ft 0 market the server lets the client cash out
+     * (cashOutBetID) gets its cash-out value.
      */
     fun updateMarketBookStatus() {
         Completable.fromAction {
@@ -195,8 +196,24 @@ class MarketViewModel(application: Application) : BaseViewModel(application) {
                         runner.appLiabilityVal.value = String.format(Locale.US, "%.2f", -backed.sumOf { it.appStake })
                     }
                 }
+                if (market.ft == 0) market.cashOut.value = if (market.cashOutBetID == 0) 0.0 else cashOutValue(market, bets)
             }
         }.subscribeOn(Schedulers.io()).subscribe({}, UpdateMarketBookStatusErrorHandler)
+    }
+
+    /**
+     * What the market's matched bets are worth when closed at the current rates (the cash-out
+     * value): a back bet laid at its runner's lay rate, a lay bet backed at the back rate. 0 while
+     * a needed rate is missing.
+     */
+    private fun cashOutValue(market: MarketModel, bets: List<RunningBetModel>): Double {
+        var value = 0.0
+        for (bet in bets.filter { it.appIsMatched }) {
+            val runner = market.runnerModelList.firstOrNull { it.btdId == bet.appBetDetailID } ?: return 0.0
+            val rate = (if (bet.appIsBack) runner.lr1.value else runner.br1.value).toDoubleOrNull() ?: return 0.0
+            value += if (bet.appIsBack) bet.appStake * (bet.appRate / rate - 1) else bet.appStake * (1 - bet.appRate / rate)
+        }
+        return Math.round(value * 100) / 100.0
     }
 
     /**

@@ -3,6 +3,7 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
+import androidx.annotation.Nullable;
 
 public class GoogleSignInAccount {
 
@@ -20,22 +21,27 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
+    @Nullable
     public String getId() {
         return id;
     }
 
+    @Nullable
     public String getDisplayName() {
         return displayName;
     }
 
+    @Nullable
     public String getEmail() {
         return email;
     }
 
+    @Nullable
     public Uri getPhotoUrl() {
         return photoUrl;
     }
 
+    @Nullable
     public String getIdToken() {
         return idToken;
     }
