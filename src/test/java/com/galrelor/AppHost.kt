@@ -24,6 +24,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galrelor.host.AndroidKeyStoreProvider
@@ -65,6 +66,8 @@ class AppHost : TestRule {
     override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
         override fun evaluate() {
             AndroidKeyStoreProvider.install()
+            // one Application a process: the view-model factory keeps the first one it was given (a past test's)
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             server.start()
             server.setNativeProperties()
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.galrelor.androidx-startup")

@@ -314,16 +314,13 @@ object DataUtils {
                 }
             }
 
-            // This runs on GlobalScope and is never awaited, so the counts below run without
-            // waiting for the in-play flags it sets.
-            GlobalScope.async {
+            // The in-play flags are set before the counts and lists below read them.
                 setInplayMatches(
                     activeSport,
                     appViewModel,
                     preferenceManager,
                     lastScoreList
                 )
-            }
             // A sport with no matches for this gt and view is left out of the returned list.
             if (activeSport.getMatches(gt, isFromInplay) != null &&
                 activeSport.getMatches(gt, isFromInplay)!!.size > 0
