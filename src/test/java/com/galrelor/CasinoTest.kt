@@ -30,6 +30,8 @@ class CasinoTest {
     @Test
     fun lobbyListsProvidersAndGamesAndFilters() {
         lobby()
+        // the game-type tabs of the initial data (J61)
+        host.waitForText("ALL GAME")
         // the game types, each a section of its games
         assertTrue(listOf("Crash", "Indian", "Roulette", "Game Show", "Blackjack").all { host.shows(it) })
         assertEquals(10, listed().size)

@@ -567,6 +567,7 @@ class HomeActivity2 : BaseActivity() {
         callApiConfigData()
         getConnection()
         callAPIGetNotification()
+        callAPIInitialData()
         getUserProfile()
         // The download-limit call is made only for B2C accounts.
         if (preferenceManager.isB2C())
