@@ -15,12 +15,10 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /** Promotions, VIP club, refer and earn, the spin wheel, statement, my bets, settings (J40-J43, J53, J54, J58). */
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowToast
 class EngagementTest {
     @get:Rule
     val host = AppHost()
-
-    // the device plays the app's sounds (the spin page makes its players as it shows)
-    @Before
-    fun media() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
     /** Opens the drawer (the top bar's leftmost icon) and taps its [item], scrolling the list to it. */
     private fun drawer(item: String): AppHost {
