@@ -4,14 +4,10 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galrelor.screens.HomeActivity2
@@ -43,15 +39,9 @@ internal fun AppHost.back() = apply { activity.onBackPressed() }.run(1000)
 internal fun AppHost.completeProfile() = type("Mobile Number", "9876543210").type("Email", "ada@mail.example")
     .click("UPDATE").waitFor("the profile dialog to close") { !shows("Update Mobile/Email") }
 
-/** Taps the clickable node of the activity's own window that [pick] chooses (for icons without a label). */
-private fun AppHost.tap(pick: (List<SemanticsNode>) -> SemanticsNode): AppHost {
-    fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
-    val nodes = walk(compose.onAllNodes(isRoot()).fetchSemanticsNodes().first())
-        .filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.left >= 0 && it.boundsInRoot.width > 0 }
-    val node = pick(nodes)
-    compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
-    return run(1000)
-}
+/** Taps the clickable node on screen that [pick] chooses (for icons without a label). */
+private fun AppHost.tap(pick: (List<SemanticsNode>) -> SemanticsNode) =
+    tapPart { nodes -> pick(nodes.filter { it.boundsInRoot.left >= 0 && it.boundsInRoot.width > 0 }) }
 
 private fun SemanticsNode.shows(label: String) = config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(label) } == true
 

@@ -36,10 +36,14 @@ class SignInTest {
         values.forEachIndexed { i, value -> host.typeInto(first + i, value) }
     }
 
-    // the account a sign-in stand-in reports (system properties), cleared after the block
-    private fun withAccount(vararg properties: Pair<String, String>, block: () -> Unit) {
+    // signs in with the social [button] as the account a sign-in stand-in reports (system properties, cleared after)
+    private fun signInWith(button: String, vararg properties: Pair<String, String>) {
         properties.forEach { System.setProperty(it.first, it.second) }
-        try { block() } finally { properties.forEach { System.clearProperty(it.first) } }
+        try {
+            signInScreen()
+            host.click(button)
+            toHome()
+        } finally { properties.forEach { System.clearProperty(it.first) } }
     }
 
     // J08 and the session it starts (J13): the token, the user and the market categories are stored
@@ -98,32 +102,20 @@ class SignInTest {
 
     @Test
     fun googleSignInOpensHomeWithANewAccount() {
-        withAccount("galrelor.google.account" to "g-1001", "galrelor.google.name" to "Dana Reyes", "galrelor.google.email" to "dana.reyes@mail.example") {
-            signInScreen()
-            host.click("Google")
-            toHome()
-        }
+        signInWith("Google", "galrelor.google.account" to "g-1001", "galrelor.google.name" to "Dana Reyes", "galrelor.google.email" to "dana.reyes@mail.example")
         assertEquals("danareyes", user().username)
     }
 
     @Test
     fun facebookSignInOpensHome() {
-        withAccount("galrelor.facebook.account" to "fb-77", "galrelor.facebook.name" to "Eli Moss", "galrelor.facebook.email" to "eli.moss@mail.example") {
-            signInScreen()
-            host.click("Facebook")
-            toHome()
-        }
+        signInWith("Facebook", "galrelor.facebook.account" to "fb-77", "galrelor.facebook.name" to "Eli Moss", "galrelor.facebook.email" to "eli.moss@mail.example")
         assertEquals("elimoss", user().username)
     }
 
     @Test
     fun whatsappSignInOpensHomeForTheNumber() {
         host.server.addUser("ada2024", "Secret#123", "919876543210", 0.0)
-        withAccount("galrelor.otpless.number" to "919876543210", "galrelor.otpless.name" to "Ada") {
-            signInScreen()
-            host.click("WhatsApp")
-            toHome()
-        }
+        signInWith("WhatsApp", "galrelor.otpless.number" to "919876543210", "galrelor.otpless.name" to "Ada")
         assertEquals("ada2024", user().username)
     }
 
