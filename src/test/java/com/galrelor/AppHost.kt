@@ -55,8 +55,6 @@ class AppHost : TestRule {
     val app: Application get() = ApplicationProvider.getApplicationContext()
     private val running = ArrayList<ActivityController<out Activity>>()
     private val answered = HashSet<Any>()
-    private val connected = HashSet<Any>()
-    private var networkUp = true
 
     /** The intents the app hands to other apps (the dialer, a browser, a custom tab), latest last. */
     val external = ArrayList<Intent>()
@@ -67,6 +65,8 @@ class AppHost : TestRule {
     override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
         override fun evaluate() {
             AndroidKeyStoreProvider.install()
+            // a window that wraps its content (a dialog) gets the size it measured, as a device's window manager gives it
+            System.setProperty("robolectric.windowManager.useRequestedSize", "true")
             // the device plays the app's sounds (the spin page makes its players as it shows)
             ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
             // one Application a process: the view-model factory keeps the first one it was given (a past test's)
@@ -108,12 +108,10 @@ class AppHost : TestRule {
 
     /** The default network goes down or comes back: the system tells the app's network callbacks. */
     fun network(up: Boolean): AppHost {
-        networkUp = up
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        (shadowOf(connectivity) as HostConnectivityManager).up = up
         val network = connectivity.activeNetwork!!
         shadowOf(connectivity).networkCallbacks.forEach { if (up) it.onAvailable(network) else it.onLost(network) }
-        connected.clear()
-        if (up) connected.addAll(shadowOf(connectivity).networkCallbacks)
         return run(100)
     }
 
@@ -144,10 +142,10 @@ class AppHost : TestRule {
 
     fun shows(text: String) = texts().any { it.contains(text) }
 
-    /** Taps the node that shows [label] as its text or content description. */
+    /** Taps the node that shows [label] as its text or content description (below the fold, its list scrolls to it). */
     fun click(label: String): AppHost {
         val view = findView(activity.window.decorView, label)
-        if (view != null) view.performClick() else node(label).performClick()
+        if (view != null) view.performClick() else (shown(label) ?: scrollTo(label)).performClick()
         // a page transition takes up to 700 ms
         return run(1000)
     }
@@ -192,14 +190,28 @@ class AppHost : TestRule {
     }
 
     /** The node that shows [label] (its text or content description), clickable ones and those on screen first. */
-    fun node(label: String): SemanticsNodeInteraction {
+    fun node(label: String): SemanticsNodeInteraction = shown(label) ?: error("no \"$label\" on screen: ${texts()}")
+
+    private fun shown(label: String): SemanticsNodeInteraction? {
         for (matcher in listOf(hasText(label, substring = true), hasContentDescription(label, substring = true))) {
             for (candidates in listOf(compose.onAllNodes(matcher and hasClickAction()), compose.onAllNodes(matcher, useUnmergedTree = true))) {
                 val shown = candidates.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width > 0 && it.boundsInRoot.height > 0 }
                 if (shown >= 0) return candidates[shown]
             }
         }
-        error("no \"$label\" on screen: ${texts()}")
+        return null
+    }
+
+    // a text below the fold: the list that holds it scrolls it to its middle (clear of what lies over the list's edges)
+    private fun scrollTo(label: String): SemanticsNodeInteraction {
+        val target = compose.onAllNodes(hasText(label, substring = true), useUnmergedTree = true).fetchSemanticsNodes().firstOrNull()
+        var list = target?.parent
+        while (list != null && !list.config.contains(SemanticsActions.ScrollBy)) list = list.parent
+        if (target != null && list != null) {
+            list.config[SemanticsActions.ScrollBy].action!!(0f, target.positionInRoot.y + target.size.height / 2 - list.boundsInRoot.center.y)
+            run(500)
+        }
+        return node(label)
     }
 
     /** The texts on the screen, in drawing order. */
@@ -224,9 +236,6 @@ class AppHost : TestRule {
         Snapshot.sendApplyNotifications()
         compose.mainClock.advanceTimeBy(STEP)
         Thread.sleep(5)
-        // the default network is up (unless [network] took it down)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        if (networkUp) shadowOf(connectivity).networkCallbacks.filter { connected.add(it) }.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         // the permission dialogs: the user answers them as the granted permissions stand
         running.map { it.get() }.filter { !it.isFinishing }.forEach { activity ->
             val request = shadowOf(activity).lastRequestedPermission ?: return@forEach

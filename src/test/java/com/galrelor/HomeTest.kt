@@ -54,6 +54,10 @@ class HomeTest {
         assertEquals(order.sorted(), order)
         assertFalse(-1 in order)
         assertFalse("Djokovic" in t)
+        // a tapped sport tab stays selected, with its matches and their rates
+        host.click("Tennis").waitForText("1.65")
+        host.run(3000)
+        assertTrue(shown("Djokovic", "1.65") && !shown("Arsenal"))
     }
 
     @Test
@@ -78,6 +82,8 @@ class HomeTest {
         host.waitFor("the in-play matches") { shown("Arsenal", "Djokovic") }
         host.click("Tennis").waitForText("Djokovic")
         assertFalse(shown("Arsenal") || shown("Real Madrid"))
+        // a match home did not list gets its rates from the hub too
+        host.waitForText("1.65")
         host.click("Soccer").waitForText("Arsenal")
         assertTrue(shown("Real Madrid") && !shown("Djokovic"))
     }

@@ -34,8 +34,8 @@ class LaunchApp {
             when (verb) {
                 "otp" -> host.server.lastOtp().forEachIndexed { i, digit -> host.typeInto(i, digit.toString()) }
                 "user" -> arg.split('=', limit = 2).let { (name, password) -> host.server.addUser(name, password, "", 1000.0) }
-                "click" -> host.click(arg)
-                "type" -> arg.split('=', limit = 2).let { (label, value) -> host.type(label, value) }
+                "click" -> ready(arg).click(arg)
+                "type" -> arg.split('=', limit = 2).let { (label, value) -> ready(label).type(label, value) }
                 "wait" -> host.waitForText(arg)
                 "run" -> host.run(arg.toLong())
                 else -> error("unknown action $action")
@@ -54,4 +54,7 @@ class LaunchApp {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("LaunchApp: screenshot ${out.absolutePath}")
     }
+
+    // the screen the previous action brings may come late (a busy machine): its label first, as wait: waits
+    private fun ready(label: String) = host.waitFor("\"$label\"") { host.shows(label) || runCatching { host.node(label) }.isSuccess }
 }

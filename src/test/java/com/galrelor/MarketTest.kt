@@ -75,6 +75,16 @@ class MarketTest {
     }
 
     @Test
+    fun theExposureEntryOfTheWalletsOpensTheReportOfTheOpenMarkets() {
+        openMatch()
+        bet("2.4", "500").waitForText("Bet matched")
+        host.click("Menu").click("Wallets").waitForText("Withdrawable")
+        host.click("Exposure").waitForText("Exposure Report")
+        // the open market's row and the total
+        host.waitFor("the rows") { host.texts().count { it == "-500.00 $" } == 2 }
+    }
+
+    @Test
     fun theStakeIsRequiredAndKeptWithinTheMarketLimits() {
         openMatch()
         host.click("2.4").click("Place Bet").waitForText("Please enter a stake.")

@@ -75,10 +75,16 @@ class MoneyTest {
         signIn()
         deposit(100, 11, "FIRST100")
         host.server.approveRequest(host.server.lastRequestId())
+        // the active wager: the time to its due date (a week) and its target
+        host.click("Menu").click("Wallets").waitForText("6 Days : 23 hr")
+        assertTrue(tap("Check Details").shows("1000.0"))
         // ten times the bonus is bet on the wager
         web("api/bet/marketorder", "betId" to 5003, "betDetailId" to 50031, "rate" to 2.4, "stake" to 1000, "isBack" to true, "isWager" to true)
-        host.click("Menu").click("Wallets").waitForText("Redeem")
-        assertTrue(host.shows("Main wallet") && host.shows("100% deposit bonus") && host.shows("Exposure"))
+        host.back().click("Menu").click("Wallets").waitForText("Redeem")
+        assertTrue(host.shows("Main wallet") && host.shows("100% deposit bonus"))
+        tap("Check Details").also { tap("Open Bets") }.waitForText("2.4 / 1000.0")
+        tap("Close").click("Exposure : ").waitForText("Stake")
+        tap("Close")
         tap("Redeem").waitForText("Redeemed")
         assertEquals("₹100.0 moved to your balance", toast)
         assertEquals(1200.0, cash(), 0.0)
@@ -89,6 +95,9 @@ class MoneyTest {
         signIn()
         openDeposit()
         listOf("Automatic", "UPI", "Whatsapp", "Instant UPI Gateway", "Promo code: 100% deposit bonus", "Minimum ₹100 Required").forEach { assertTrue(it, host.shows(it)) }
+        // the promo cards read their terms as plain sentences
+        tap("Promo code: 100% deposit bonus")
+        assertTrue(host.shows("The bonus is paid into a wager wallet") && !host.shows("<p>"))
         // a manual method has its own limits
         tap("Bank Transfer")
         assertTrue(host.shows("Minimum ₹500 Required") && !host.shows("Instant UPI Gateway"))

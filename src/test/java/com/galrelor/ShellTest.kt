@@ -179,7 +179,7 @@ class ShellTest {
         host.type("Enter your username", "ada2024").type("Enter your password", "Secret#123").click("LOG IN")
         host.waitFor("the terms") { host.activity is TermsConditionActivity }
         host.click("Accept")
-        assertEquals(host.app.getString(R.string.msg_please_click_on_agree_button_first), ShadowToast.getTextOfLatestToast())
+        assertEquals("Please tick \"I agree\" first.", ShadowToast.getTextOfLatestToast())
         host.back()
         assertTrue(host.activity is TermsConditionActivity)
         host.click("I agree").click("Accept").waitFor("the home page") { host.activity is HomeActivity2 }

@@ -90,6 +90,8 @@ final class Backend {
     }
 
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    /** The wager list's dates (expdt, duedt), which the app parses as "MM/dd/yyyy HH:mm:ss". */
+    static final DateTimeFormatter WAGER_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss", Locale.US);
     static final double MIN_STAKE = 100, MAX_STAKE = 50000, DEPOSIT_MIN = 100, DEPOSIT_MAX = 100000,
             WITHDRAW_MIN = 200, WITHDRAW_MAX = 50000;
 
@@ -220,6 +222,8 @@ final class Backend {
         if (parts[0].equals("score")) return GameServer.html("Score", "Live score of event " + parts[parts.length - 1]);
         if (parts[0].equals("livecasino")) return GameServer.html("Live casino", "Game lobby " + url.query());
         if (parts[0].equals("support")) return GameServer.html("Support", "Chat with the support team.");
+        // the images the server names (banners, campaigns, QR codes, game and provider icons)
+        if ((parts[0].equals("cms") || path.startsWith("assets/images/")) && path.endsWith(".png")) return GameServer.bytes(GameServer.PLACEHOLDER_PNG, "image/png");
         if (path.equals("download/galrelor.apk") && updateApk != null) return GameServer.bytes(updateApk, "application/vnd.android.package-archive");
         return new MockResponse().setResponseCode(404);
     }
@@ -1360,7 +1364,7 @@ final class Backend {
                     "csd", start.format(DATE), "ced", end.format(DATE), "cba", k.fixedBonus(), "cmxba", k.maxBonus(),
                     "cmnba", k.group() == 3 ? DEPOSIT_MIN : 0.0, "pc", k.code(), "isbper", k.percent() > 0, "bper", k.percent(),
                     "desc", "<p>Use code <b>" + k.code() + "</b>: " + terms + ".</p>",
-                    "tnc", "<p>The bonus is paid into a wager wallet and is redeemable after ten times its value in bets.</p>"));
+                    "tnc", "The bonus is paid into a wager wallet and is redeemable after ten times its value in bets."));
         }
         return obj("isSuccess", true, "statusCode", 200, "result", list);
     }
@@ -1427,7 +1431,7 @@ final class Backend {
         List<Object> list = new ArrayList<>();
         for (Wallet w : c.user().wallets) {
             list.add(obj("wid", w.id, "wteid", w.type, "wn", w.name, "isexp", !w.expires.isAfter(LocalDateTime.now()),
-                    "rdm", w.redeemed, "iseub", false, "brab", 0, "tbp", 0, "expdt", w.expires.format(DATE), "duedt", w.expires.format(DATE),
+                    "rdm", w.redeemed, "iseub", false, "brab", 0, "tbp", 0, "expdt", w.expires.format(WAGER_DATE), "duedt", w.expires.format(WAGER_DATE),
                     "bonus", round(w.bonus), "wam", round(w.amount), "lb", 0.0, "wagamt", round(w.target), "achamt", round(w.achieved),
                     "st", w.redeemed ? 1 : 0, "rem", w.type == 2 ? "Bet ₹" + round(Math.max(0, w.target - w.achieved)) + " more to redeem" : ""));
         }

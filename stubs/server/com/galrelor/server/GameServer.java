@@ -1,18 +1,22 @@
 // Stand-in for the app's backend, a game's server that is not rebuilt (stubs/server, test scope): an
 // okhttp MockWebServer on an ephemeral loopback port, and on 8089 (the app's website_url) when that port
 // is free, that answers the app's endpoints from in-memory state (Backend), serves the SignalR hubs
-// (Hubs) and a few plain pages, and names its own address wherever the app reads a server address.
+// (Hubs), a few plain pages and a placeholder image, and names its own address wherever the app reads a server address.
 // The launcher and the tests start it; the methods below are their controls.
 package com.galrelor.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.security.SecureRandom;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -172,6 +176,21 @@ public final class GameServer {
     static MockResponse html(String title, String text) {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!doctype html><title>" + title + "</title><h1>" + title + "</h1><p>" + text + "</p>");
+    }
+
+    /** The plain placeholder image at the image addresses the server names: one solid orange shape, 160 x 90. */
+    static final byte[] PLACEHOLDER_PNG = placeholder();
+
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, 0xFF8C00);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     static MockResponse bytes(byte[] data, String type) {

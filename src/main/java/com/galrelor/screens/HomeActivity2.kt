@@ -1355,7 +1355,7 @@ class HomeActivity2 : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun onCheckConnection(booleanObservableField: ObservableField<Boolean>) {
-        // Once the composite is disposed, no check runs and the field is left as it was.
+        // Once the composite is disposed (the activity is destroyed), no check runs.
         if (disposable != null && !disposable!!.isDisposed) {
             if (homeViewModel.rateSignalR?.getmSignalRCoreConnector()!!.isHubConnected) {
                 booleanObservableField.set(true)
@@ -1371,10 +1371,9 @@ class HomeActivity2 : BaseActivity() {
                             if (!disposable!!.isDisposed) {
                                 if (homeViewModel.rateSignalR?.getmSignalRCoreConnector()!!.isHubConnected) {
                                     booleanObservableField.set(true)
-                                    // Disposing the whole composite ends this interval and
-                                    // anything else added to it; after that, onCheckConnection
-                                    // returns without checking.
-                                    disposable!!.dispose()
+                                    // Clearing the composite ends this interval and anything
+                                    // else added to it; later checks still run.
+                                    disposable!!.clear()
                                     Log.d("rate status", " connected")
                                 } else {
                                     Log.d("rate status", " connecting")

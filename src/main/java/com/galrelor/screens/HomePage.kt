@@ -384,10 +384,10 @@ fun SetUpHomeUI() {
 fun PageContent() {
     val listState = androidx.compose.foundation.lazy.rememberLazyListState()
 
-    // Tapping a tab requires a non-null sport_name. It stores the selection before getMatches
-    // runs.
+    // Tapping a tab stores its sport (the name the tabs and the match filters compare) before
+    // getMatches runs.
     var tabOnClick: (ActiveSport) -> Unit = {
-        selectedSport.value = it.sport_name!!
+        selectedSport.value = it.appSport!!
         getMatches()
     }
 
@@ -2323,11 +2323,11 @@ fun handleActiveMarketResponse(response: ActiveMatchResponse) {
                 if (topRoute == "sports_page") {
                     tournamentList.value = tournamentList.value + "All Tournament"
                     // On sports_page an empty homeSelectedGame falls back to "InPlay"; otherwise
-                    // the first tab's appSport becomes the selection.
+                    // a tapped tab stays selected, and the first tab's appSport is the default.
                     selectedSport.value =
                         if (homeSelectedGame.value.isEmpty()) "InPlay" else
                             homeSelectedGame.value
-                } else {
+                } else if (sportList.value.none { it.appSport == selectedSport.value }) {
                     selectedSport.value = sportList.value[0].appSport!!
                 }
             }

@@ -2200,7 +2200,7 @@ fun ItemActiveWager(data: WagerListData) {
                                     modifier = Modifier
                                         .padding(start = 8.sdp)
                                         .clickable {
-                                            redeemDetails(data)
+                                            redeemDetails(data, liability = true)
                                         },
                                     fontSize = 10.ssp,
                                     lineHeight = 13.ssp,
@@ -2232,7 +2232,7 @@ fun ItemActiveWager(data: WagerListData) {
                                     .height(22.sdp)
                                     .align(Alignment.CenterVertically)
                                     .clickable {
-                                        redeemDetails(data)
+                                        redeemDetails(data, openBets = true)
                                     }
                             ) {
                                 Text(
@@ -2255,11 +2255,17 @@ fun ItemActiveWager(data: WagerListData) {
 }
 
 /**
- * Publishes the tapped wager through the shared WalletPageData.redeemDetails holder, so code
- * outside this card can react to the selection.
+ * Publishes the tapped wager through the shared WalletPageData.redeemDetails holder and opens its
+ * dialog: the wager's bets, its liabilities (from Exposure) or its open bets (from Open Bets).
  */
-private fun redeemDetails(data: WagerListData) {
+private fun redeemDetails(data: WagerListData, liability: Boolean = false, openBets: Boolean = false) {
 
     WalletPageData.redeemDetails.value = data
+    wagerBetListDetailsList.clear()
+    betListDetails.clear()
+    selectedWalletIds.value = data.wid!!
+    isLiability.value = liability
+    isWager.value = true
+    if (openBets) openBetDailogVisible.value = true else dailogVisible.value = true
 
 }

@@ -46,7 +46,8 @@ fun ListItems(type: String, title: String, list: List<Any>) {
         list.forEach { item ->
             when (type) {
                 "real_money" -> (item as WalletResult).let {
-                    Row(Modifier.fillMaxWidth().padding(vertical = 4.sdp)) {
+                    // the exposure entry opens the exposure report
+                    Row(Modifier.fillMaxWidth().clickable(enabled = it.walletName == activity!!.getString(R.string.exposure)) { activity!!.liabilityDailogVisible.value = true }.padding(vertical = 4.sdp)) {
                         Text(it.walletName ?: "", modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onBackground, fontSize = 12.ssp)
                         Text(
                             Utility.getRsValue(activity!!.context, (if (it.walletId == 0) it.walletAmountData.value else it.walletAmount).toString()),
