@@ -18,7 +18,8 @@ import java.io.File
  *
  * Actions, separated by ';': click:<text or label>, type:<field label>=<value>, wait:<text>,
  * run:<milliseconds>, otp (types the code the stand-in server sent, as the user reads it from the SMS),
- * user:<name>=<password> (a user the stand-in server already has, with a balance of 1000).
+ * user:<name>=<password> (a user the stand-in server already has, with a balance of 1000), approve (the
+ * stand-in server approves the latest deposit or withdrawal request, as its gateway or its staff do).
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ class LaunchApp {
             val (verb, arg) = (action + ":").split(':', limit = 2).let { it[0] to it[1].removeSuffix(":") }
             when (verb) {
                 "otp" -> host.server.lastOtp().forEachIndexed { i, digit -> host.typeInto(i, digit.toString()) }
+                "approve" -> host.server.approveRequest(host.server.lastRequestId())
                 "user" -> arg.split('=', limit = 2).let { (name, password) -> host.server.addUser(name, password, "", 1000.0) }
                 "click" -> ready(arg).click(arg)
                 "type" -> arg.split('=', limit = 2).let { (label, value) -> ready(label).type(label, value) }
@@ -43,6 +45,8 @@ class LaunchApp {
             host.run(1500)
             println("LaunchApp: did $action")
         }
+        // a device draws the window every frame: an image that loads as it is drawn starts here
+        host.activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         host.run(3000)
         println("LaunchApp: on ${host.activity.javaClass.simpleName}, texts on screen:")
         host.texts().forEach { println("  $it") }
