@@ -198,7 +198,8 @@ class AppHost : TestRule {
     /** The node that shows [label] (its text or content description), clickable ones and those on screen first. */
     fun node(label: String): SemanticsNodeInteraction = shown(label) ?: error("no \"$label\" on screen: ${texts()}")
 
-    private fun shown(label: String): SemanticsNodeInteraction? {
+    /** The node that shows [label], as [node] finds it, or null. */
+    fun shown(label: String): SemanticsNodeInteraction? {
         for (matcher in listOf(hasText(label, substring = true), hasContentDescription(label, substring = true))) {
             for (candidates in listOf(compose.onAllNodes(matcher and hasClickAction()), compose.onAllNodes(matcher, useUnmergedTree = true))) {
                 val shown = candidates.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width > 0 && it.boundsInRoot.height > 0 }

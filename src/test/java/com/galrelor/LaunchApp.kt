@@ -60,5 +60,5 @@ class LaunchApp {
     }
 
     // the screen the previous action brings may come late (a busy machine): its label first, as wait: waits
-    private fun ready(label: String) = host.waitFor("\"$label\"") { host.shows(label) || runCatching { host.node(label) }.isSuccess }
+    private fun ready(label: String) = host.waitFor("\"$label\"") { host.shows(label) || host.shown(label) != null }
 }
