@@ -181,6 +181,7 @@ class LoginScreen : BaseActivity() {
                         // Call Config APi
                         callAPIConfigDetails(userDetails)
                     } else {
+                        loginLoaderVisible.value = false
                         showServerError()
                     }
                 } else {
@@ -196,7 +197,7 @@ class LoginScreen : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             // The loader is hidden last, so it also closes after failures raised inside the try.
-            showSnackbar(e.message!!)
+            showSnackbar(e.message ?: getString(R.string.toast_something_went_wrong))
             loginLoaderVisible.value = false
         }
     }
@@ -251,11 +252,12 @@ class LoginScreen : BaseActivity() {
                         } catch (e1: java.lang.Exception) {
                             e1.printStackTrace()
                             loginLoaderVisible.value = false
+                            emitter.onError(e1)
                         } finally {
-                            // Runs even when storing the config failed, so the home screen still
-                            // opens. If terms is null, the throw here makes the Single emit an
-                            // error instead, and onError wipes all stored preferences.
-                            emitter.onSuccess(userDetails.terms!!)
+                            // Success is emitted only when storing the config did not fail. If
+                            // terms is null, the throw here makes the Single emit an error
+                            // instead, and onError wipes all stored preferences.
+                            if (!emitter.isDisposed) emitter.onSuccess(userDetails.terms!!)
                         }
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<Any> {
@@ -540,11 +542,12 @@ class LoginScreen : BaseActivity() {
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             loginLoaderVisible.value = false
+                            emitter.onError(e)
                         } finally {
-                            // Runs even when storing the config failed, so the home screen still
-                            // opens. If terms is null, the throw here makes the Single emit an
-                            // error instead, and onError wipes all stored preferences.
-                            emitter.onSuccess(userDetails.terms!!)
+                            // Success is emitted only when storing the config did not fail. If
+                            // terms is null, the throw here makes the Single emit an error
+                            // instead, and onError wipes all stored preferences.
+                            if (!emitter.isDisposed) emitter.onSuccess(userDetails.terms!!)
                         }
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<Any> {
