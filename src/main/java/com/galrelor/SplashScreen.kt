@@ -107,6 +107,8 @@ class SplashScreen : BaseActivity() {
     lateinit var downloadPercentage : MutableState<String>
     lateinit var forceDialogShow: MutableState<Boolean>
     lateinit var isNoNetworkPageSHow : MutableState<Boolean>
+    private var pendingUpdateCheck = false
+    private var retryDownloadOnNetwork = false
 
     val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -160,10 +162,10 @@ class SplashScreen : BaseActivity() {
           if(Build.VERSION.SDK_INT < 33)permissionLst.add("android.permission.WRITE_EXTERNAL_STORAGE")
           else permissionLst.add("android.permission.READ_MEDIA_IMAGES")
 
-          if(Build.VERSION.SDK_INT > 33)permissionLst.add("android.permission.POST_NOTIFICATIONS")
+          if(Build.VERSION.SDK_INT > 32)permissionLst.add("android.permission.POST_NOTIFICATIONS")
 
           var allPermission: Boolean = true
-          for (j in 0..1) {
+          for (j in permissionLst.indices) {
               if (checkSelfPermission(
                       permissionLst[j]
                   ) != PackageManager.PERMISSION_GRANTED
@@ -223,6 +225,17 @@ class SplashScreen : BaseActivity() {
         }
         // The no-network page is shown only after the connection has been lost for 3 seconds.
         LaunchedEffect(screen.splashViewModel.internetStatus.value) {
+            // Work that waited for the network is started once it is available.
+            if (screen.splashViewModel.internetStatus.value == ConnectivityObserver.Status.Available) {
+                if (screen.pendingUpdateCheck) {
+                    screen.pendingUpdateCheck = false
+                    screen.callAPIUpdate()
+                }
+                if (screen.retryDownloadOnNetwork) {
+                    screen.retryDownloadOnNetwork = false
+                    screen.resetDownload(screen.downLoadUrl)
+                }
+            }
             if (screen.splashViewModel.internetStatus.value == ConnectivityObserver.Status.Lost) delay(3000)
             screen.isNoNetworkPageSHow.value = screen.splashViewModel.internetStatus.value == ConnectivityObserver.Status.Lost
         }
@@ -343,6 +356,8 @@ class SplashScreen : BaseActivity() {
             }
 
 
+        } else {
+            pendingUpdateCheck = true
         }
     }
 
@@ -541,7 +556,7 @@ class SplashScreen : BaseActivity() {
                         val packageName = CustomTabsPackageHelper.getPackageNameToUse(this@SplashScreen)
                         customTabsIntent.intent.putExtra(
                             Intent.EXTRA_REFERRER,
-                            Uri.parse(Intent.URI_ANDROID_APP_SCHEME.toString() + "//" + getPackageName())
+                            Uri.parse("android-app://" + getPackageName())
                         )
                         customTabsIntent.intent.setPackage(packageName)
                         customTabsIntent.launchUrl(this@SplashScreen, Uri.parse(resources.getString(R.string.website_url)))
@@ -635,30 +650,41 @@ class SplashScreen : BaseActivity() {
                 if(file.exists())file.delete()
 
                 val fileOuleOut = FileOutputStream(file)
+                try {
 
+                    val inputStream = connection.inputStream
+                    try {
+                        val data = ByteArray(span)
+                        while ((inputStream.read(data).also { count = it }) != -1) {
 
-                val inputStream = connection.inputStream
-                val data = ByteArray(span)
-                while ((inputStream.read(data).also { count = it }) != -1) {
-
-                    total += count;
-                    val originalSize = Formatter.formatFileSize(context, total)
-                    context.runOnUiThread {
-                        context.downloadSize.value = "$originalSize/$lengthFormat"
+                            total += count;
+                            val originalSize = Formatter.formatFileSize(context, total)
+                            context.runOnUiThread {
+                                context.downloadSize.value = "$originalSize/$lengthFormat"
+                            }
+                            if (length > 0) {
+                                val percentage = ((100*total)/(length))
+                                publishProgress(percentage.toInt())
+                            }
+                            fileOuleOut.write(data, 0, count)
+                        }
+                    } finally {
+                        inputStream.close()
                     }
-                    val percentage = ((100*total)/(length))
-                    publishProgress(percentage.toInt())
-                    fileOuleOut.write(data, 0, count)
+                } finally {
+                    fileOuleOut.close()
+                    connection.disconnect()
                 }
-                fileOuleOut.close()
-                inputStream.close()
                 file.absolutePath
             } catch (e: Exception) {
+                e.printStackTrace()
+                File(context.getExternalFilesDir(null), context.getString(R.string.update_app_name)).delete()
                 "Done"
             }
         }
 
-        // Installs the downloaded file, or restarts the download if it is missing.
+        // Installs the downloaded file, or restarts the download if it is missing; after a failed
+        // download it reports the error and restarts when the network next becomes available.
         override fun onPostExecute(result: String?) {
             try {
 
@@ -672,6 +698,9 @@ class SplashScreen : BaseActivity() {
                         Runnable {
                             context.installApp() },500)
 
+                }else if (result == "Done") {
+                    Utility.showToastError(context, 1)
+                    (context as SplashScreen).retryDownloadOnNetwork = true
                 }else{
                     (context as SplashScreen).resetDownload(url)
                 }
