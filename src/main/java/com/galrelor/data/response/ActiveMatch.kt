@@ -252,7 +252,7 @@ class ActiveMatch : BaseObservable, Parcelable,
         // The current time goes through the same pattern as appDate, which drops milliseconds, so
         // both sides are compared at whole-second precision.
         val currentDate = SimpleDateFormat(
-            "yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()
+            "yyyy-MM-dd'T'HH:mm:ss", Locale.US
         ).format(currentDateTime)
         val date1 = convertStringToDate(currentDate)
         val date2 = convertStringToDate(apiDate)
@@ -292,7 +292,7 @@ class ActiveMatch : BaseObservable, Parcelable,
     fun isTodaysDate(appDate: String): Boolean? {
         val currentDateTime = Calendar.getInstance().time
         val currentDate = SimpleDateFormat(
-            "MM/dd/yyyy", Locale.getDefault()
+            "MM/dd/yyyy", Locale.US
         ).format(currentDateTime)
         val date = convertStringToOnlyDate(currentDate)
         val date1 = convertStringToOnlyDate(appDate)
@@ -306,7 +306,7 @@ class ActiveMatch : BaseObservable, Parcelable,
         cal.add(Calendar.DAY_OF_YEAR, 1)
         val tomorrow = cal.time
         val strTomorrow = SimpleDateFormat(
-            "MM/dd/yyyy", Locale.getDefault()
+            "MM/dd/yyyy", Locale.US
         ).format(tomorrow)
         val date = convertStringToOnlyDate(strTomorrow)
         val date1 = convertStringToOnlyDate(appDate)
@@ -347,7 +347,7 @@ class ActiveMatch : BaseObservable, Parcelable,
     fun isFromTodayMatches(appDate: String): Boolean? {
         val currentDateTime = Calendar.getInstance().time
         val currentDate = SimpleDateFormat(
-            "MM/dd/yyyy", Locale.getDefault()
+            "MM/dd/yyyy", Locale.US
         ).format(currentDateTime)
         val date = convertStringToOnlyDate(currentDate)
         val date1 = convertStringToOnlyDate(appDate)
@@ -358,7 +358,7 @@ class ActiveMatch : BaseObservable, Parcelable,
     fun isFromCurrentTodayTimeMatches(appDate: String): Boolean? {
         val currentDateTime = Calendar.getInstance().time
         val currentDate = SimpleDateFormat(
-            "yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()
+            "yyyy-MM-dd'T'HH:mm:ss", Locale.US
         ).format(currentDateTime)
         val date = convertStringToOnlyDateTime(currentDate)
         val date1 = convertStringToOnlyDateTime(appDate)
