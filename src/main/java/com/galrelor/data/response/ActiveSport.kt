@@ -60,13 +60,12 @@ class ActiveSport {
     fun getMatches(): MutableList<ActiveMatch>? = matches
 
     /**
-     * The stored list itself, first cleared of matches of another game type, so that a caller
+     * A new list of the stored matches of game type gt, leaving the stored list whole, so that a caller
      * which adds to it in place and hands it back keeps one game type. isFromInplay does not
      * narrow it: the in-play and upcoming counts are taken by the callers.
      */
     fun getMatches(gt: Int, isFromInplay: Boolean): MutableList<ActiveMatch>? {
-        matches.removeAll { it.gt != gt }
-        return matches
+        return matches.filterTo(ArrayList()) { it.gt == gt }
     }
 
     fun setMatches(matches: MutableList<ActiveMatch>) {
