@@ -46,9 +46,13 @@ class WalletResult : BaseObservable(), Parcelable, Comparable<WalletResult> {
 
     fun WalletResult() {}
 
-    // Only a marker is parcelled; the fields are not written
+    // A marker is parcelled, followed by the wallet fields
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeDouble(walletAmount)
+        parcel.writeValue(walletId)
+        parcel.writeString(walletName)
+        parcel.writeValue(walletTypeEnumId)
     }
 
     override fun describeContents(): Int {
@@ -59,7 +63,12 @@ class WalletResult : BaseObservable(), Parcelable, Comparable<WalletResult> {
         override fun createFromParcel(parcel: Parcel): WalletResult {
             // Consumes the marker int so the read position matches what writeToParcel wrote.
             parcel.readInt()
-            return WalletResult()
+            return WalletResult().apply {
+                walletAmount = parcel.readDouble()
+                walletId = parcel.readValue(Int::class.java.classLoader) as Int?
+                walletName = parcel.readString()
+                walletTypeEnumId = parcel.readValue(Int::class.java.classLoader) as Int?
+            }
         }
 
         override fun newArray(size: Int): Array<WalletResult?> {
