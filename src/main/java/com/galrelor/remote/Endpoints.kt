@@ -131,7 +131,7 @@ object Endpoints {
     const val VIP_CATEGORY = "api/Campaign/GetAllClientVipCategory"
     const val TRENDING_GAMES = "$API_ACCOUNT/getTrendingGames"
     const val CAMPAIGN_SUBSCRIPTION = "api/Campaign/GetCampaignList"
-    const val RECOMMANDATE_GAMES = "$API_ACCOUNT/getUserRecommendationGamesList "
+    const val RECOMMANDATE_GAMES = "$API_ACCOUNT/getUserRecommendationGamesList"
     const val POPULAR_GAMES = "$API_ACCOUNT/getPopularGamesList"
     const val FAVOURITE_GAME_LIST = "$API_ACCOUNT/getFavoritesGameList"
     const val ADD_FAVOURITE_GAME = "$API_ACCOUNT/AddFavoritesGame"
