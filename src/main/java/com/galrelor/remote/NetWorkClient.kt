@@ -33,12 +33,13 @@ class NetWorkClient(val url: String?) {
     init {
         if (url == null) {
             baseUrl = ""
-        }
-        // Ensure the base URL ends with a slash
-        baseUrl = if (url!!.lastIndexOf("/") != url.length - 1) {
-            "$url/"
         } else {
-            url
+            // Ensure the base URL ends with a slash
+            baseUrl = if (url.lastIndexOf("/") != url.length - 1) {
+                "$url/"
+            } else {
+                url
+            }
         }
     }
 
