@@ -83,6 +83,7 @@ lateinit var selectedResult: MutableState<String>
  */
 var statementData: SnapshotStateList<Statement> = mutableStateListOf()
 lateinit var selectedBetId: MutableState<Int>
+private var statementJob: Job? = null
 
 @Composable
 fun InitStatmentPage() {
@@ -160,10 +161,12 @@ fun InitStatmentPage() {
 private fun getStatement() {
     loader.value = true
     // The list outlives the page: each visit shows the rows of its own fetch.
+    statementJob?.cancel()
     statementData.clear()
-    // When the status is not Available, no request is made and the loader set just above stays on.
+    // When the status is not Available, no request is made and the loader is turned off with an error toast.
     if (homeViewModel?.internetStatus?.value == ConnectivityObserver.Status.Available) {
         val compositeJob = Job()
+        statementJob = compositeJob
         val errorHandler = CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
             // Errors in the request end here, so the spinner is hidden and the message is shown as
@@ -183,6 +186,9 @@ private fun getStatement() {
                 handleStatmentResponse(response)
             }
         }
+    } else {
+        loader.value = false
+        Utility.showToastError(context, 1)
     }
 }
 
