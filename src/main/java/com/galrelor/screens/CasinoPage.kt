@@ -1176,13 +1176,15 @@ fun CasinoPage(navControllerX: NavHostController) {
     }
 
     val homeViewModel = homeViewModel!!
-    showCasinoLoaderdefault(false)
-    // This runs on every recomposition: an empty game list starts the network load, otherwise the
-    // current filters are applied again to the cached games.
-    if (homeViewModel.allgameList.isEmpty()) {
-        initData()
-    } else {
-        refreshList()
+    // This runs once when the page enters composition: an empty game list starts the network
+    // load, otherwise the current filters are applied again to the cached games.
+    LaunchedEffect(Unit) {
+        showCasinoLoaderdefault(false)
+        if (homeViewModel.allgameList.isEmpty()) {
+            initData()
+        } else {
+            refreshList()
+        }
     }
 
     val focusManager = LocalFocusManager.current
@@ -1282,8 +1284,9 @@ private fun handleFavGameResponse(response: FavouriteGameResponse) {
     try {
 
 
-        // A null success flag or result throws here, and the catch below hides the loader.
-        if (response.isSuccess!!) {
+        // A null result throws here, and the catch below hides the loader. Without the favourites
+        // the menu is fetched with none marked.
+        if (response.isSuccess == true) {
             val list: MutableList<Int> = ArrayList()
             response.result!!.let {
                 for (i in it.indices) {
@@ -1294,6 +1297,8 @@ private fun handleFavGameResponse(response: FavouriteGameResponse) {
             // a favourite when it is built.
             callAPICasinoMenu(list)
 
+        } else {
+            callAPICasinoMenu(ArrayList())
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -1364,8 +1369,8 @@ private fun handleCasinoMenuResponse(casinoMenuResponse: CasinoConfigResponse?, 
                                     if (favList.contains(it.angularCasinoGameId)) {
                                         it.isFav.value = true
                                     }
-                                    // This list is appended to and never cleared here, and being
-                                    // non-empty stops later visits from fetching again.
+                                    // This list is appended to here (and cleared if building it
+                                    // fails), and being non-empty stops later visits from fetching again.
                                     homeViewModel!!.allgameList.add(it)
                                     allList.add(it)
                                 }
@@ -1375,6 +1380,7 @@ private fun handleCasinoMenuResponse(casinoMenuResponse: CasinoConfigResponse?, 
                         }
                     }
                 }
+            }
 
                 // The provider filter is reset to all providers, while a game picked on the home
                 // screen is kept.
@@ -1386,12 +1392,14 @@ private fun handleCasinoMenuResponse(casinoMenuResponse: CasinoConfigResponse?, 
                 }
                 refreshList()
                 showCasinoLoader(false)
-            }
 
         } catch (e: Exception) {
             try {
                 e.printStackTrace()
                 Log.d("issueerror", e.printStackTrace().toString())
+                homeViewModel!!.allgameList.clear()
+                allList.clear()
+                refreshList()
                 showCasinoLoader(false)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -1399,7 +1407,7 @@ private fun handleCasinoMenuResponse(casinoMenuResponse: CasinoConfigResponse?, 
                 Log.d("issueerror", e.printStackTrace().toString())
             }
         }
-    }
+    } ?: showCasinoLoader(false)
 }
 
 fun showCasinoLoader(status: Boolean) {
