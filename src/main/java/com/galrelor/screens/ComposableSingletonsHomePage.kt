@@ -152,11 +152,11 @@ public object ComposableSingletonsHomePage {
 
   /**
    * it is a page index and must fall within promotionBannerData. If banner_logos is null, the ?.
-   * chain yields null. If banner_logos or its web_banner_logo is null, the !! throws a
-   * NullPointerException during composition.
+   * chain yields null. If banner_logos or its web_banner_logo is null, the model is null and
+   * no image is loaded.
    */
   internal val lambda_6: @Composable PagerScope.(Int) -> Unit = {
-      AsyncImage(model= promotionBannerData[it].banner_logos?.web_banner_logo!!.web_banner_logo,
+      AsyncImage(model= promotionBannerData[it].banner_logos?.web_banner_logo?.web_banner_logo,
           contentScale = ContentScale.FillWidth,
           modifier = Modifier.fillMaxWidth(),
           contentDescription = "")
