@@ -15,6 +15,8 @@ class ConfigDataErrorHandler(
             Looper.prepare()
             Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
             Looper.loop()
+        } else {
+            Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
         }
     }
 }
