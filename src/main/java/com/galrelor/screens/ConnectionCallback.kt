@@ -20,10 +20,11 @@ class ConnectionCallback(
                 // Null or false registers nothing. Each later change that reads true calls every
                 // registration again.
                 if (notifyEnabler == true) {
-                    // A null or non-numeric client id throws here, so none of the registrations
-                    // below run.
-                    activity.notificationSignalR?.onLoginAddClientEvent(
-                        preferanceManager.keyClientId?.toInt()!!)
+                    // A null or non-numeric client id skips only the client registration; the
+                    // registrations below still run.
+                    preferanceManager.keyClientId?.toIntOrNull()?.let { clientId ->
+                        activity.notificationSignalR?.onLoginAddClientEvent(clientId)
+                    }
 
                     activity.notificationSignalR?.onLogoutEvent()
 
