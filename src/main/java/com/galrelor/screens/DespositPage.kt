@@ -1374,10 +1374,10 @@ fun displayUpiPaymentUi(items: List<PaymentAccountDetails>) {
 
     InitTimer(minutes = timerMinute)
 
-    // Not held in remember, so every recomposition draws a new id and rebuilds the link and the QR
-    // code from it. The id shown, the QR image and the app links therefore always come from the
-    // same composition pass.
-    var transactionId = getRandomString(6)
+    // Held in remember, so the id stays the same across recompositions while the link and the QR
+    // code are rebuilt from it. The id shown, the QR image and the app links therefore always
+    // match.
+    var transactionId = remember { getRandomString(6) }
     var upiUrl = ""
     // Only the first account is used. With an empty list upiUrl stays "", and every app button
     // then does nothing because each one checks for a non-empty link.
@@ -1392,8 +1392,8 @@ fun displayUpiPaymentUi(items: List<PaymentAccountDetails>) {
             upiUrl.replace("<<txno>>", transactionId)
                 .replace("<<amount>>", desposit.value.text.toString())
     }
-    // Encoded even when upiUrl is empty. The result must not be null, because the QR image
-    // force-unwraps it.
+    // Encoded even when upiUrl is empty. The result is null when encoding fails, and the QR image
+    // is then left out.
     val bitmap = textToImageEncode(upiUrl)
     Column(
         Modifier
@@ -1472,8 +1472,8 @@ fun displayUpiPaymentUi(items: List<PaymentAccountDetails>) {
                         // 20 and bottom padding of 32 enlarge the node, so the 45.sdp code sits
                         // 10.sdp left of centre and 16.sdp above it. Changing either image size
                         // needs these offsets retuned.
-                        Image(
-                            bitmap = bitmap!!.asImageBitmap(),
+                        if (bitmap != null) Image(
+                            bitmap = bitmap.asImageBitmap(),
                             contentDescription = "",
                             Modifier
                                 .padding(end = 20.sdp, bottom = 32.sdp)
@@ -1896,6 +1896,8 @@ private fun textToImageEncode(btncloseText: String): Bitmap? {
         bitmap = barcodeEncoder.createBitmap(bitMatrix)
 
     } catch (e: WriterException) {
+        Log.e("Tag", e.toString())
+    } catch (e: IllegalArgumentException) {
         Log.e("Tag", e.toString())
     }
     return bitmap
@@ -2407,11 +2409,13 @@ fun InitDepositMainUi(activity: HomeActivity2) {
 
     depositError = remember { mutableStateOf("") }
     selectedPaymentModeId = remember { mutableStateOf(0) }
-    // These writes run on every recomposition after the remember calls above, so any other value
-    // put into minLimit or maxLimit is replaced by the stored preference. The !! throws if the
-    // preference manager returns null.
-    maxLimit.value = dActivity.preferenceManager.getDepositMaxLimit()!!.toString()
-    minLimit.value = dActivity.preferenceManager.getDepositMinLimit()!!.toString()
+    // These writes run once, when this composable first enters the composition, so a value later
+    // put into minLimit or maxLimit by a payment mode is kept. The !! throws if the preference
+    // manager returns null.
+    remember {
+        maxLimit.value = dActivity.preferenceManager.getDepositMaxLimit()!!.toString()
+        minLimit.value = dActivity.preferenceManager.getDepositMinLimit()!!.toString()
+    }
     isUpiPayment = remember { mutableStateOf(false) }
 
     selectedDepositScreenshot = remember { mutableStateOf<Bitmap?>(null) }
