@@ -9,7 +9,7 @@ internal class GetUserProfileErrorHandler(
         // Duration 1 equals Toast.LENGTH_LONG; the loader is hidden afterwards.
         Toast.makeText(
                 activity,
-                "${throwable.message}1",
+                "${throwable.message}",
                 1
         ).show()
         loaderVisible.value = false
