@@ -359,6 +359,8 @@ class HomeActivity2 : BaseActivity() {
     var casinoProviderName = ""
     val context: ComponentActivity @JvmName("contextActivity") get() = getContext()
     private lateinit var backCallback: OnBackPressedCallback
+    // The withdraw max of the limits response; a balance refresh never sets the stored limit above it.
+    var serverWithdrawMaxLimit: Float? = null
 
 
 
@@ -1546,8 +1548,11 @@ class HomeActivity2 : BaseActivity() {
             CoroutineExceptionHandler { _, throwable ->
                 throwable.printStackTrace()
                 // Any failure, including a missing URL or token, relaunches the whole request in a
-                // new scope, with no delay and no retry limit.
-                callAPIInitialData()
+                // new scope after a short delay, with no retry limit.
+                CoroutineScope(Job() + Dispatchers.IO).launch {
+                    delay(5000)
+                    callAPIInitialData()
+                }
             }
         ) {
             val response = homeViewModel.getInitialDataResponse(
@@ -1609,7 +1614,8 @@ class HomeActivity2 : BaseActivity() {
                 // already updated.
                 preferenceManager.depositMaxLimit = dwLimitResponse.dmax!!.toFloat()
                 preferenceManager.depositMinLimit = dwLimitResponse.dmin!!.toFloat()
-                preferenceManager.withdrawMaxLimit = dwLimitResponse.wmax!!.toFloat()
+                serverWithdrawMaxLimit = dwLimitResponse.wmax!!.toFloat()
+                preferenceManager.withdrawMaxLimit = serverWithdrawMaxLimit
                 preferenceManager.withdrawMinLimit = dwLimitResponse.wmin!!.toFloat()
                 preferenceManager.withdrawAmount = dwLimitResponse.wa!!.toFloat()
 
@@ -1632,7 +1638,10 @@ class HomeActivity2 : BaseActivity() {
             CoroutineExceptionHandler { _, throwable ->
                 throwable.printStackTrace()
                 // A failed config request is retried the same way as the initial data request.
-                callApiConfigData()
+                CoroutineScope(Job() + Dispatchers.IO).launch {
+                    delay(5000)
+                    callApiConfigData()
+                }
             }
         ) {
             val response = homeViewModel.getConfigJsonData(getString(R.string.website_url))
@@ -2001,8 +2010,9 @@ class HomeActivity2 : BaseActivity() {
                     withdrawableAmount.value = clientBalance.withdrawableAmount!!.toFloat().toString()
                     preferenceManager.setWithdrawAmount(clientBalance.withdrawableAmount!!.toFloat())
 
-                    // The withdraw limit is set to the same withdrawable amount.
-                    preferenceManager.setWithdrawMaxLimit(clientBalance.withdrawableAmount!!.toFloat())
+                    // The withdraw limit follows the withdrawable amount, capped at the server's limit.
+                    val withdrawable = clientBalance.withdrawableAmount!!.toFloat()
+                    preferenceManager.setWithdrawMaxLimit(minOf(withdrawable, serverWithdrawMaxLimit ?: withdrawable))
                     //endregion
 
 
@@ -2071,7 +2081,7 @@ class HomeActivity2 : BaseActivity() {
         val loader = remember { mutableStateOf(true)}
         val isDialogOpen = remember { mutableStateOf(true) }
 
-        val liabilityreportData = mutableStateListOf<LiabilityReportModel>()
+        val liabilityreportData = remember { mutableStateListOf<LiabilityReportModel>() }
         val total = remember { mutableStateOf(0.0) }
         AnimatedVisibility(
             visible = liabilityDailogVisible.value
@@ -2100,6 +2110,8 @@ class HomeActivity2 : BaseActivity() {
         totalLiability: MutableState<Double>) {
         // The loader is shown before the request and hidden as soon as a response or null arrives.
         loader.value = true
+        dataList.clear()
+        totalLiability.value = 0.0
         val handler = CoroutineExceptionHandler { _, exception ->
             exception.printStackTrace()
         }
@@ -2384,7 +2396,11 @@ class HomeActivity2 : BaseActivity() {
                 currentRoute == "home" ->
                     logOutDailogVisible.value = true
 
-                else -> super.onBackPressed()
+                else -> {
+                    backCallback.isEnabled = false
+                    super.onBackPressed()
+                    backCallback.isEnabled = true
+                }
             }
         } catch (e: Exception) {
             // Any exception is caught and logged, so a back press never crashes the activity.
@@ -2607,7 +2623,7 @@ class HomeActivity2 : BaseActivity() {
             // ✅ Set referrer
             customTabsIntent.intent.putExtra(
                 android.content.Intent.EXTRA_REFERRER,
-                "2//${this.packageName}".toUri()
+                "android-app://${this.packageName}".toUri()
             )
             // A null package name leaves the intent unrestricted, so any app that can handle the
             // URL may open it.
@@ -2848,7 +2864,7 @@ class HomeActivity2 : BaseActivity() {
     }
     /**
      * Does nothing unless scoreDisposable has been created and is still live. Once a connection is
-     * seen during polling it is disposed, so later calls return immediately until it is replaced.
+     * seen during polling it is cleared, so later calls can poll again.
      */
     fun onScoreCheckConnection(booleanObservableField : ObservableField<Boolean>){
         if (scoreDisposable == null || scoreDisposable!!.isDisposed){
@@ -2871,9 +2887,9 @@ class HomeActivity2 : BaseActivity() {
                         if (homeViewModel.scoreSignalR?.signalRCoreConnector!!.isHubConnected){
                             booleanObservableField.set(true)
                             Log.e("SCORE SIGNAR : ","CONNECTED")
-                            // Disposing stops this poll and also every other subscription held in
+                            // Clearing stops this poll and also every other subscription held in
                             // scoreDisposable.
-                            scoreDisposable!!.dispose()
+                            scoreDisposable!!.clear()
                         }else{
                             Log.e("SCORE SIGNAR : ","CONNECTING....")
                         }
@@ -3435,6 +3451,7 @@ class HomeActivity2 : BaseActivity() {
                         // MediaPlayer.create returns null when it cannot prepare the resource; the
                         // next call then throws and the catch swallows it, so no sound plays.
                         val mp = MediaPlayer.create(getContext(), soundRes)
+                        mp.setOnCompletionListener { it.release() }
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
                         mp.isLooping = false
                         mp.start()
@@ -3463,6 +3480,7 @@ class HomeActivity2 : BaseActivity() {
                 if (setting!!.getNew_market_ring()) {
                     try {
                         val mp = MediaPlayer.create(getContext(), soundRes)
+                        mp.setOnCompletionListener { it.release() }
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
                         mp.isLooping = false
                         mp.start()
@@ -3487,6 +3505,7 @@ class HomeActivity2 : BaseActivity() {
             }else->{
                 try {
                     val mp = MediaPlayer.create(getContext(), soundRes)
+                    mp.setOnCompletionListener { it.release() }
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
                     mp.isLooping = false
                     mp.start()
@@ -3523,6 +3542,7 @@ class HomeActivity2 : BaseActivity() {
         super.onDestroy()
         notificationSignalR?.stopConnection()
         notificationSignalR = null
+        scoreDisposable?.dispose()
         // Tear down connections and subscriptions off the main thread
         Single.create<Any?> {
             homeViewModel.disconnect()
