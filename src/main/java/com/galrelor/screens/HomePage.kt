@@ -473,8 +473,8 @@ fun LazyItemScope.SetUpBanner() {
 
 @Composable
 fun PagerItem(item: Banner) {
-    // Without a key, remember keeps the first bi this slot received.
-    val state = remember { mutableStateOf(item.bi) }
+    // Keyed on bi, so the slot picks up a new image when its banner changes.
+    val state = remember(item.bi) { mutableStateOf(item.bi) }
     Box(
         modifier = Modifier
             .padding(4.sdp)
@@ -2225,12 +2225,14 @@ fun handleBannerResponse(webBaneerResponse: WebBannerResponse?) {
                 bi?.bi = webBanners?.get(i)?.url
                 bi?.url = webBanners?.get(i)?.redirecturl
                 bi?.targetWindow = webBanners.get(i)?.targetWindow
-                // Banners are appended here. Neither list is cleared in this function, so each
-                // call adds to what earlier calls left.
-                bannerList.value = bannerList.value + bi
+                // Banners are appended here unless one with the same image and link is already
+                // listed.
+                if (bannerList.value.none { it.bi == bi.bi && it.url == bi.url }) {
+                    bannerList.value = bannerList.value + bi
+                }
                 // A null position compares unequal, so it is not treated as a promotion. The match
                 // is case-sensitive.
-                if (webBanners?.get(i)?.position.equals("Promotion")) {
+                if (webBanners?.get(i)?.position.equals("Promotion") && promotionBannerList.none { it.bi == bi.bi && it.url == bi.url }) {
                     promotionBannerList?.add(bi)
                 }
             }
@@ -2267,8 +2269,12 @@ fun handleBannerResponse(webBaneerResponse: WebBannerResponse?) {
             }
         }) {
             try {
-                if (homeViewModel == null || preferanceManager == null ||  preferanceManager!!.getAppUrl() == null) return@launch
+                if (homeViewModel == null || preferanceManager == null ||  preferanceManager!!.getAppUrl() == null) {
+                    showLoader(false)
+                    return@launch
+                }
                 if (preferanceManager!!.getKeyAuthToken() == null) {
+                    showLoader(false)
                     return@launch
                 }
                 val activeMatches = homeViewModel!!.getActiveMarket(
@@ -2280,6 +2286,7 @@ fun handleBannerResponse(webBaneerResponse: WebBannerResponse?) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 showLoader(false)
+                throw e
             }
         }
     } else {
@@ -2321,7 +2328,7 @@ fun handleActiveMarketResponse(response: ActiveMatchResponse) {
                 )
             if (sportList.value.isNotEmpty()) {
                 if (topRoute == "sports_page") {
-                    tournamentList.value = tournamentList.value + "All Tournament"
+                    if (!tournamentList.value.contains("All Tournament")) tournamentList.value = tournamentList.value + "All Tournament"
                     // On sports_page an empty homeSelectedGame falls back to "InPlay"; otherwise
                     // a tapped tab stays selected, and the first tab's appSport is the default.
                     selectedSport.value =
@@ -2825,18 +2832,18 @@ fun setSignalRData(jsonObject: JsonObject) {
                                     }
                                 }
                                 if (i == 0) {
-                                    // The lowest rate is taken for both back and lay.
-                                    var min = vBackRate.minOf { it.appRate!! }
+                                    // The highest back rate and the lowest lay rate are taken.
+                                    var min = vBackRate.maxOf { it.appRate!! }
                                     backRate1 = min
                                     min = vLayRate.minOf { it.appRate!! }
                                     layRate1 = min
                                 } else if (i == 1) {
-                                    var min = vBackRate.minOf { it.appRate!! }
+                                    var min = vBackRate.maxOf { it.appRate!! }
                                     backRate2 = min
                                     min = vLayRate.minOf { it.appRate!! }
                                     layRate2 = min
                                 } else {
-                                    var min = vBackRate.minOf { it.appRate!! }
+                                    var min = vBackRate.maxOf { it.appRate!! }
                                     backRate3 = min
                                     min = vLayRate.minOf { it.appRate!! }
                                     layRate3 = min
@@ -3153,8 +3160,8 @@ private fun callAPIFavouriteCasinoMenu() {
 
 internal fun handleFavGameResponse(response: FavouriteGameResponse?) {
     try {
-        // A null isSuccess or a null game ID throws, and then the menu request is never made.
-        if (response?.isSuccess!!) {
+        // A null game ID throws, and then the menu request is never made.
+        if (response?.isSuccess == true) {
             val result = response.result!!
             val favList = java.util.ArrayList<Int>()
             for (i in 0 until result.size) {
@@ -3162,6 +3169,8 @@ internal fun handleFavGameResponse(response: FavouriteGameResponse?) {
             }
             callAPICasinoMenu(favList)
 
+        } else {
+            callAPICasinoMenu(java.util.ArrayList())
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
@@ -3280,10 +3289,11 @@ fun SportsPageInitialization() {
 @OptIn(ExperimentalMaterialApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun SportsPageContent() {
-    // The argument is never read, and both tabs call this, so any tab click flips isESports,
-    // including a click on the tab already selected.
+    // The argument is never read. Each tab calls this only when it is not already selected, so a
+    // click flips isESports and reloads the matches for the new mode.
     var tabOnClick: (ActiveSport?) -> Unit = {
         isESports.value = !isESports.value
+        getMatches()
     }
 
 
@@ -3341,7 +3351,7 @@ fun SportsPageContent() {
                 ) {
                     Tab(
                         selected = isESports.value,
-                        onClick = { tabOnClick(null) },
+                        onClick = { if (!isESports.value) tabOnClick(null) },
                         text = {
                             Text(text = "e-Sports".uppercase(),
                                 style = MaterialTheme.typography.bodyLarge,
@@ -3358,7 +3368,7 @@ fun SportsPageContent() {
                     )
                     Tab(
                         selected = !isESports.value,
-                        onClick = { tabOnClick(null) },
+                        onClick = { if (isESports.value) tabOnClick(null) },
                         text = {
                             Text(text = "Sports".uppercase(),
                                 style = MaterialTheme.typography.bodyLarge, modifier = Modifier.padding(8.dp))
@@ -3457,9 +3467,9 @@ fun UpcommingSportsItem(match: ActiveMatch) {
     // Same as the back colour holder, but for the lay-rate boxes.
     val layColorAnimation = remember { Animatable(layColor) }
 
-    val backgroundImage = remember {
-        // This is remembered without a key, so the background is chosen once for this item's slot
-        // in composition. A later change to match.appSport does not pick a new image. appSport
+    val backgroundImage = remember(match.appSport) {
+        // This is keyed on match.appSport, so the background is chosen again when this item's
+        // slot shows a match of another sport. appSport
         // must be non-null here, or composing the card throws.
         mutableStateOf(DataUtils.getSportsBackgroundImage(match.appSport!!))
     }
@@ -3750,7 +3760,7 @@ fun UpcommingSportsItem(match: ActiveMatch) {
                 ) {
 
                     // The painter is keyed by its data, so a new image address makes it load
-                    // again. The address itself stays fixed by the remember above.
+                    // again. The address itself comes from the remember above.
                     val painter =
                         rememberImagePainter(data = backgroundImage.value)
 
@@ -4672,13 +4682,14 @@ fun addFavouriteGame(
     isFav: MutableState<Boolean>,
     isClick: MutableState<Boolean>
 ) {
-    // Nothing is sent unless the view model reports the network as Available, and isClick is then
-    // left as it was.
+    // Nothing is sent unless the view model reports the network as Available; otherwise the
+    // toggle is undone and isClick is released.
     if (homeViewModel?.internetStatus?.value == ConnectivityObserver.Status.Available) {
-        // Any exception in the request or its handling lands here and releases isClick so the
-        // control can be pressed again.
+        // Any exception in the request or its handling lands here, undoes the toggle and releases
+        // isClick so the control can be pressed again.
         val handler = CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
+            isFav.value = false
             isClick.value = false
         }
         CoroutineScope(Job() + Dispatchers.IO).launch(handler) {
@@ -4687,14 +4698,21 @@ fun addFavouriteGame(
                 addProperty("appAngularCasinoGameID", exchgame.AngularCasinoGameId)
             }
 
-            // Without a stored auth token the request is skipped.
-            val authToken = preferanceManager!!.getKeyAuthToken() ?: return@launch
+            // Without a stored auth token the request is skipped and the toggle is undone.
+            val authToken = preferanceManager!!.getKeyAuthToken() ?: run {
+                isFav.value = false
+                isClick.value = false
+                return@launch
+            }
 
             val result = homeViewModel!!.addFavouriteGame(preferanceManager!!.getAppUrl()!!, authToken, jsonObject)
             withContext(Dispatchers.Main) {
                 handleAddFavouriteGame(result, exchgame, isFav, isClick)
             }
         }
+    } else {
+        isFav.value = false
+        isClick.value = false
     }
 }
 
@@ -4720,6 +4738,7 @@ fun handleAddFavouriteGame(
                 Toast.LENGTH_SHORT
             ).show()
         } else {
+            isFav.value = false
             val ctx = context!!
             Toast.makeText(
                 ctx,
@@ -4741,9 +4760,10 @@ fun removeFavouriteGame(
     isClick: MutableState<Boolean>
 ) {
     if (homeViewModel?.internetStatus?.value == ConnectivityObserver.Status.Available) {
-        // Same as for adding: failures release isClick.
+        // Same as for adding: failures undo the toggle and release isClick.
         val handler = CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
+            isFav.value = true
             isClick.value = false
         }
         CoroutineScope(Job() + Dispatchers.IO).launch(handler) {
@@ -4752,13 +4772,20 @@ fun removeFavouriteGame(
                 addProperty("appAngularCasinoGameID", exchgame.AngularCasinoGameId)
             }
 
-            val authToken = preferanceManager!!.getKeyAuthToken() ?: return@launch
+            val authToken = preferanceManager!!.getKeyAuthToken() ?: run {
+                isFav.value = true
+                isClick.value = false
+                return@launch
+            }
 
             val result = homeViewModel!!.removeFavouriteGame(preferanceManager!!.getAppUrl()!!, authToken, jsonObject)
             withContext(Dispatchers.Main) {
                 handleRemoveFavouriteGame(result, exchgame, isFav, isClick)
             }
         }
+    } else {
+        isFav.value = true
+        isClick.value = false
     }
 }
 
@@ -4783,6 +4810,7 @@ fun handleRemoveFavouriteGame(
                 Toast.LENGTH_SHORT
             ).show()
         } else {
+            isFav.value = true
             val ctx = context!!
             Toast.makeText(
                 ctx,
