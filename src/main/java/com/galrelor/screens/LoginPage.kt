@@ -289,7 +289,7 @@ fun ColumnScope.UserNameWiseLoginUi() {
     number = remember { mutableStateOf(preferenceManager.getKeyMobile()!!) }
     // Fixed country code. The mobile field checks for exactly 10 digits to go with it.
     code = remember { mutableStateOf("+91") }
-    // Seeded from the stored stay-connected flag. Nothing in this composable writes it again.
+    // Seeded from the stored stay-connected flag. The keep-signed-in box below toggles it.
     keepRemember = remember { mutableStateOf(preferenceManager.isStayConnected()) }
 
     // Local UI state
@@ -648,11 +648,20 @@ fun ColumnScope.UserNameWiseLoginUi() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Card(
-                    modifier = Modifier.background(MaterialTheme.colorScheme.surfaceDim),
+                    modifier = Modifier
+                        .background(MaterialTheme.colorScheme.surfaceDim)
+                        .clickable { keepRemember.value = !keepRemember.value },
                     shape = RoundedCornerShape(4.sdp),
                     border = BorderStroke(0.5.dp, GreyLight),
                     elevation = CardDefaults.cardElevation(defaultElevation = 2.sdp)
                 ) {
+                    Box(modifier = Modifier.size(14.sdp), contentAlignment = Alignment.Center) {
+                        if (keepRemember.value) Text(
+                            text = "✓",
+                            color = MaterialTheme.colorScheme.onBackground,
+                            fontSize = 10.ssp
+                        )
+                    }
                 }
 
                 Text(
@@ -1488,8 +1497,10 @@ fun handleLoginResponse(loginResponse: LoginResponse?) {
                         } else if (userDetails != null && userDetails.usertype == 3) {
                             // Only user type 3 continues. Other types get a server error.
                             callAPIConfigDetails(userDetails)
-                        } else
+                        } else {
+                            loginLoaderVisible.value = false
                             lactivity.showServerError()
+                        }
                     } else {
                             loginLoaderVisible.value = false
                             lactivity.showSnackbar(userDetails!!.message!!)
@@ -1501,7 +1512,7 @@ fun handleLoginResponse(loginResponse: LoginResponse?) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            lactivity.showSnackbar(e.message!!)
+            lactivity.showSnackbar(e.message ?: lactivity.getString(R.string.toast_something_went_wrong))
             loginLoaderVisible.value = false
         }
     }
@@ -1559,14 +1570,13 @@ private fun handleConfigDetailsResponse(appDetailResponse: ConfigDetailsResponse
 
                         setMarketCategoryList(appDetailResponse.results)
 
+                        // Succeeds only when every setting above was saved. Any throw, including
+                        // null userDetails or terms, is passed to onError instead.
+                        emitter.onSuccess(userDetails!!.terms!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         loginLoaderVisible.value = false
-                    } finally {
-                        // Runs in finally, so the Single succeeds and the app moves to the home
-                        // screen even when saving the settings above threw. onError is reached
-                        // only if userDetails or its terms are null here.
-                        emitter.onSuccess(userDetails!!.terms!!)
+                        emitter.onError(e)
                     }
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
