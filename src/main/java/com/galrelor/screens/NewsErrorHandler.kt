@@ -14,6 +14,8 @@ class NewsErrorHandler(
             Looper.prepare()
             Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
             Looper.loop()
+        } else {
+            Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
         }
     }
 }
