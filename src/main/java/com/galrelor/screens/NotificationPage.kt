@@ -89,7 +89,8 @@ private fun markNotificationRead(index: Int, notification: NotificationResponse.
         val jsonObject = JsonObject()
         jsonObject.addProperty("id", notification.id)
         homeViewModel!!.updateNotification(preferanceManager!!.appUrl!!, preferanceManager!!.keyAuthToken!!, jsonObject)
-        notificationList[index] = notification.copy(isr = true)
+        val current = notificationList.indexOfFirst { it.id == notification.id }
+        if (current >= 0) notificationList[current] = notificationList[current].copy(isr = true)
         activity!!.unReadCount.value = notificationList.count { it.isr == false }
     }
 }
