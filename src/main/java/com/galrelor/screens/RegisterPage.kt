@@ -48,6 +48,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -452,6 +453,7 @@ fun ColumnScope.PhoneWiseRegisterUi() {
                        ,
                     shape = RoundedCornerShape(12.sdp),
                     onClick = {
+                        numberError.value = ""
                         callValidateInfoApi(false, "", numberRegister.value, true)
                     }) {
                     Text("Next", fontSize = 16.ssp, lineHeight = 16.ssp,modifier=Modifier.padding(2.sdp))
@@ -862,6 +864,12 @@ fun SetUpPromoCodeSlider() {
         pageCount = { promoList.size }
     )
 
+    val scope = rememberCoroutineScope()
+
+    LaunchedEffect(pagerState.currentPage) {
+        currentIndex.value = pagerState.currentPage
+    }
+
     val startCounter = remember {
         mutableStateOf(false)
     }
@@ -908,6 +916,9 @@ fun SetUpPromoCodeSlider() {
                     .clickable {
                         // The left arrow sets 0 and the right arrow sets 1.
                         clickedValue.value = 0
+                        scope.launch {
+                            if (pagerState.currentPage > 0) pagerState.animateScrollToPage(pagerState.currentPage - 1)
+                        }
                     },
                 colorFilter = ColorFilter.tint(
                     color = if (currentIndex.value == 0)
@@ -923,7 +934,6 @@ fun SetUpPromoCodeSlider() {
             modifier = Modifier.weight(0.9f)
         ) {
                 page ->
-            currentIndex.value = page
             ItemPromoCode(promoList[page])
         }
         Spacer(Modifier.size(4.sdp))
@@ -942,6 +952,9 @@ fun SetUpPromoCodeSlider() {
                     .align(Alignment.Center)
                     .clickable {
                         clickedValue.value = 1
+                        scope.launch {
+                            if (pagerState.currentPage < promoList.size - 1) pagerState.animateScrollToPage(pagerState.currentPage + 1)
+                        }
                     },
                 colorFilter = ColorFilter.tint(
                     color =
