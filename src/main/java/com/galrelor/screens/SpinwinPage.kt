@@ -26,6 +26,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
@@ -85,12 +86,18 @@ fun InitSpinWinPage(navController: NavController) {
     selectedSpinResult = remember { mutableStateOf("") }
 
 
-    // Each composition creates four new players and reassigns the shared references that the play
-    // functions and BackHandler use.
-    crackerPlayer = MediaPlayer.create(context, R.raw.cracker)
-    successPlayer = MediaPlayer.create(context, R.raw.success_result)
-    fastSpinMediaPlayer = MediaPlayer.create(context, R.raw.spin_sound)
-    collectSpinMediaPlayer = MediaPlayer.create(context, R.raw.spin_collect)
+    // The four players are created once while the page is in composition and assigned to the shared
+    // references that the play functions and BackHandler use.
+    crackerPlayer = remember { MediaPlayer.create(context, R.raw.cracker) }
+    successPlayer = remember { MediaPlayer.create(context, R.raw.success_result) }
+    fastSpinMediaPlayer = remember { MediaPlayer.create(context, R.raw.spin_sound) }
+    collectSpinMediaPlayer = remember { MediaPlayer.create(context, R.raw.spin_collect) }
+    DisposableEffect(Unit) {
+        val players = listOf(crackerPlayer, successPlayer, fastSpinMediaPlayer, collectSpinMediaPlayer)
+        onDispose {
+            players.forEach { it.release() }
+        }
+    }
 
     val context = LocalContext.current
     val audioManager = context.getSystemService(AudioManager::class.java)
@@ -431,11 +438,21 @@ fun getSpinResult(spinId: Int, spinState: SpinWheelState) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 showLoader(false)
+                activity?.runOnUiThread {
+                    restoreSpin()
+                    showError(e)
+                }
             }
         }
     } else {
         showLoader(false)
+        restoreSpin()
     }
+}
+
+private fun restoreSpin() {
+    remainingSpins.value = remainingSpins.value + 1
+    preferanceManager?.setRemainingSpins(remainingSpins.value)
 }
 
 fun handleSpinResult(response: AfterSpinResultResponse?, spinState: SpinWheelState) {
@@ -468,6 +485,7 @@ fun showError(throwable: Throwable) = SpinResultErrorHandler(throwable).run()
 fun muteSound(state: Boolean) {
     // true sets the music stream to 0. false restores half of its max, the same level
     // InitSpinWinPage uses.
+    audioManager = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     if (state) {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
     } else {
