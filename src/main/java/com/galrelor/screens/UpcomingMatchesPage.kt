@@ -110,6 +110,8 @@ fun InitUpcomingMatches()
         selectedTabText.value = item
     }
 
+    onClick(selectedTabText.value)
+
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -155,9 +157,15 @@ fun setRemainingHours(list:List<ActiveMatch>): List<ActiveMatch>
         val date1 = DataUtils.getTodayTomorrowDate(context!!, data.appDate,context!!.getString(R.string.from_match_date))
 
         if(date1.equals(context!!.getString(R.string.lbl_today),true))
+        {
             data.isToday = true
+            data.isTomorrow = false
+        }
         else if(date1.equals(context!!.getString(R.string.lbl_tomorrow),true))
+        {
             data.isTomorrow = true
+            data.isToday = false
+        }
         else
         {
             data.isToday = false
