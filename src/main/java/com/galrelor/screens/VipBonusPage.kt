@@ -213,7 +213,7 @@ fun InitVipBonusPage(appViewModel: AppViewModel) {
                             }
                         }
                     }
-                    if (selectedIndex.value < totalCount) {
+                    if (selectedIndex.value < totalCount - 1) {
                         // Same rule as the back arrow: a single category shows no arrows.
                         if (totalCount > 1) {
                             Box(
@@ -264,27 +264,28 @@ fun PageItem(page: Int, currentVipCategory : Int) {
     val density = LocalDensity.current
 
     // Progress percentages of the client against this category
-    val depositPercent = (clientCategoryData.value?.depositAmount!! / category.depositAmount!!) * 100
+    val depositPercent = if (category.depositAmount!! == 0.0) 100.0 else (clientCategoryData.value?.depositAmount!! / category.depositAmount!!) * 100
     // Like the deposit figure, this needs clientCategoryData.value and both bet counts to be
     // non-null. Any null throws during composition instead of showing zero, so every figure must
     // be loaded before a page is composed.
-    val betCountPercent = (clientCategoryData.value?.betCount!! / category.betCount!!) * 100
-    // All three percentages are plain ratios times 100, for example 250 deposited against a 1000
-    // target gives 25. Client progress past the target gives more than 100, and nothing here caps
-    // it.
-    val betAmountPercent = (clientCategoryData.value?.betAmount!! / category.betAmount!!) * 100
+    val betCountPercent = if (category.betCount!! == 0.0) 100.0 else (clientCategoryData.value?.betCount!! / category.betCount!!) * 100
+    // All three percentages are ratios times 100, with a zero target counting as 100, for example
+    // 250 deposited against a 1000 target gives 25. Client progress past the target gives more
+    // than 100, and nothing here caps it.
+    val betAmountPercent = if (category.betAmount!! == 0.0) 100.0 else (clientCategoryData.value?.betAmount!! / category.betAmount!!) * 100
 
     // Animate the progress bar widths when their targets change
-    val animatedTargetDepositPercent  = (depositPercent.toFloat() / 100 * 350f.toFloat()).dp
-    // The bar width scales against a fixed 350 dp rather than the measured track, so 25% maps to
-    // 87.5 dp and 100% maps to 350 dp. Modifier.width is kept within the track's constraints, so
-    // any target wider than the track draws as a full bar.
+    val trackWidth = maxOf(sizeInDp.width - 12.sdp * 2, 0.dp)
+    val animatedTargetDepositPercent  = (depositPercent.toFloat() / 100 * trackWidth.value).dp
+    // The bar width scales against the measured track, the card width less its 12 sdp padding on
+    // each side, so 100% maps to the full track. Modifier.width is kept within the track's
+    // constraints, so any target wider than the track draws as a full bar.
     val animatedDepBar by animateDpAsState(animatedTargetDepositPercent)
 
-    val animatedTargetBetCountPercent = (betCountPercent.toFloat() / 100 * 350f.toFloat()).dp
+    val animatedTargetBetCountPercent = (betCountPercent.toFloat() / 100 * trackWidth.value).dp
     val animatedBetCountBar by animateDpAsState(animatedTargetBetCountPercent)
 
-    val animatedTargetBetAmountPercent = (betAmountPercent.toFloat() / 100 * 350f.toFloat()).dp
+    val animatedTargetBetAmountPercent = (betAmountPercent.toFloat() / 100 * trackWidth.value).dp
     val animatedBetAmountBar by animateDpAsState(animatedTargetBetAmountPercent)
 
     Box(
@@ -933,7 +934,7 @@ fun getVipList() {
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 vipLoaderVisible.value = false
-            }
+            } finally { vipLoaderVisible.value = false }
         }
     } else vipLoaderVisible.value = false
 }
