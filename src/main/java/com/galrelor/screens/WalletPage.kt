@@ -990,7 +990,7 @@ fun ItemInActiveWager(data: WagerListData) {
                         horizontalArrangement = Arrangement.Start) {
                         // weight(1f) lets the exposure text take the leftover width, which pushes
                         // the redeem button to the right end.
-                        Text(text = "Exposure : ${data.wam}",
+                        Text(text = "Exposure : ${data.lb?.absoluteValue}",
                             lineHeight = 13.ssp,
                             fontSize = 10.ssp,
                             color = MaterialTheme.colorScheme.secondary,
@@ -1040,8 +1040,8 @@ fun ItemInActiveWager(data: WagerListData) {
 
 
 fun getWagerList() {
-    // Nothing is fetched, and the loader is left as it is, unless the connection status is exactly
-    // Available.
+    // Nothing is fetched unless the connection status is exactly Available; otherwise the loader is
+    // cleared.
     if(homeViewModel?.internetStatus?.value == ConnectivityObserver.Status.Available)
     {
         walletloader.value = true
@@ -1062,6 +1062,8 @@ fun getWagerList() {
             }
         }
     }
+    else
+        walletloader.value = false
 
 }
 
