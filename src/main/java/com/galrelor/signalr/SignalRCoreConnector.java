@@ -6,6 +6,7 @@ import com.microsoft.signalr.HubConnectionState;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Completable;
 
@@ -13,7 +14,8 @@ import io.reactivex.rxjava3.core.Completable;
  * One connection to a SignalR hub (the served client, which runs on RxJava 3 inside this class).
  * Start and stop return at once. Each event registered with on(name) reaches the Callback as
  * (Gson-deserialised payload: LinkedTreeMap, list, Double or String; name). A close that
- * stopConnection did not ask for is reported through onConnectionClosed.
+ * stopConnection did not ask for, or a failed start (after 5 s), is reported through
+ * onConnectionClosed.
  */
 public class SignalRCoreConnector {
 
@@ -44,7 +46,13 @@ public class SignalRCoreConnector {
         stopped = false;
         // While a start is in progress the client hands back that same start.
         started = hubConnection.start();
-        started.subscribe(() -> { }, Throwable::printStackTrace);
+        started.subscribe(() -> { }, e -> {
+            e.printStackTrace();
+            // Reported after a pause, because the callers start again at once from onConnectionClosed.
+            Completable.timer(5, TimeUnit.SECONDS).subscribe(() -> {
+                if (!stopped && !isHubConnected()) callback.onConnectionClosed();
+            });
+        });
     }
 
     public void stopConnection() {
