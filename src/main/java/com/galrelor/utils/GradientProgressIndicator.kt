@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -30,9 +31,12 @@ fun GradientProgressIndicator(
         val arcSize = Size(size.width - stroke * 2, size.height - stroke * 2)
         val sweep = 360f * progress.coerceIn(0f, 1f)
         drawArc(glowColor.copy(alpha = 0.3f), -90f, sweep, false, topLeft, arcSize, style = Stroke(stroke * 2, cap = StrokeCap.Round))
-        drawArc(
-            Brush.sweepGradient(listOf(startColor, endColor)), -90f, sweep, false, topLeft, arcSize,
-            style = Stroke(stroke, cap = StrokeCap.Round)
-        )
+        rotate(-90f) {
+            drawArc(
+                Brush.sweepGradient(listOf(startColor, endColor)), 0f, sweep, false,
+                Offset(center.x - arcSize.height / 2, center.y - arcSize.width / 2), Size(arcSize.height, arcSize.width),
+                style = Stroke(stroke, cap = StrokeCap.Round)
+            )
+        }
     }
 }
