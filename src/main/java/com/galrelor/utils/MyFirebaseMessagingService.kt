@@ -60,7 +60,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // This is a blocking download, which is allowed because onMessageReceived runs off
                 // the main thread.
                 val inputStream: InputStream = url.openConnection().getInputStream()
-                val bigPicture = BitmapFactory.decodeStream(inputStream)
+                val bigPicture = inputStream.use { BitmapFactory.decodeStream(it) }
                 notificationBuilder.setStyle(
                     NotificationCompat.BigPictureStyle().bigPicture(bigPicture)
                 )
