@@ -23,7 +23,7 @@ class NetworkConnectivityObserver(
 
             // The callback is kept in a field so unRegisterCallback can reach it. Each observe()
             // call overwrites it, so only the latest collector's callback is held.
-            callback = object : ConnectivityManager.NetworkCallback() {
+            val registered = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
                     // trySend never suspends the system callback thread. If the buffer is full,
@@ -47,14 +47,14 @@ class NetworkConnectivityObserver(
                     trySend(ConnectivityObserver.Status.Unavailable)
                 }
             }
-            callback?.let {
-                connectivityManager.registerDefaultNetworkCallback(it)
-            }
+            callback = registered
+            connectivityManager.registerDefaultNetworkCallback(registered)
             // This keeps the flow open until the collector cancels, then unregisters the callback.
             awaitClose {
-                callback?.let {
-
-                    connectivityManager.unregisterNetworkCallback(it)
+                try {
+                    connectivityManager.unregisterNetworkCallback(registered)
+                } catch (e: IllegalArgumentException) {
+                    // Already unregistered through unRegisterCallback.
                 }
             }
         }.distinctUntilChanged()
