@@ -332,13 +332,12 @@ class PreferanceManager(context: Context) {
     // Clears everything except app-level settings, banners, chips and init data; keeps credentials when "stay connected" is set
     fun clearAll() {
         try {
-            // Each of the five banner lists must already be stored. Otherwise the !! throws, and
-            // the catch below skips the clear entirely.
-            val gameBannerList = getGameBannerList("games_banner")!!
-            val gameBannerList1 = getGameBannerList("landing_banner")!!
-            val gameBannerList2 = getGameBannerList("landing_promotion")!!
-            val gameBannerList3 = getGameBannerList("landing_sports_casino")!!
-            val gameBannerList4 = getGameBannerList("landing_payment")!!
+            // A banner list that was never stored reads as null and is written back as null.
+            val gameBannerList = getGameBannerList("games_banner")
+            val gameBannerList1 = getGameBannerList("landing_banner")
+            val gameBannerList2 = getGameBannerList("landing_promotion")
+            val gameBannerList3 = getGameBannerList("landing_sports_casino")
+            val gameBannerList4 = getGameBannerList("landing_payment")
             val isSocialMediaIcon = getIsSocialMeidalIcon()
             getUserId("userId")
             val isStayConnected = isStayConnected()
@@ -492,8 +491,7 @@ class PreferanceManager(context: Context) {
     }
 
     /**
-     * A missing key reads as "", so the list must have been saved before this is called. Returns
-     * an empty list only when pref is null.
+     * A missing key reads as "", which yields null. Returns an empty list only when pref is null.
      */
     fun getGameBannerList(key: String?): List<Banner>? {
         if (pref != null) {
@@ -501,7 +499,7 @@ class PreferanceManager(context: Context) {
             val json: String? = pref!!.getString(key, "")
             Log.d("banner Data : ","" + json)
             val type = object : TypeToken<List<Banner?>?>() {}.type
-            val banner: List<Banner> = gson.fromJson(json, type)
+            val banner: List<Banner>? = gson.fromJson(json, type)
             Log.d("banner Data : ","" + banner)
             return banner
         }
@@ -513,7 +511,7 @@ class PreferanceManager(context: Context) {
             val gson = Gson()
             val json: String? = pref!!.getString(key, null)
             val type = object : TypeToken<List<Banner?>?>() {}.type
-            val banners: List<Banner> = gson.fromJson(json, type)
+            val banners: List<Banner>? = gson.fromJson(json, type)
             return banners
         }
         return null
@@ -702,7 +700,7 @@ class PreferanceManager(context: Context) {
             val gson = Gson()
             val json: String? = pref!!.getString(key, null)
             val type = object : TypeToken<List<ActiveSport?>?>() {}.type
-            val activeSport: List<ActiveSport> =  gson.fromJson(json, type)
+            val activeSport: List<ActiveSport>? =  gson.fromJson(json, type)
             return activeSport
         }
         return null
@@ -721,6 +719,7 @@ class PreferanceManager(context: Context) {
         val intent = Intent(context, LoginScreen::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
         activity.finish()
     }
