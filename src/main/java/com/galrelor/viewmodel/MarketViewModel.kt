@@ -129,9 +129,11 @@ class MarketViewModel(application: Application) : BaseViewModel(application) {
      */
     fun evaluateBets_(bets: List<RunningBetModel>): Single<Any> {
         val evaluated = Observable.create<Any> { e ->
-            volumeMap!!.clear()
-            sessionMap!!.clear()
-            filterBetList(bets, e)
+            synchronized(sessionMap!!) {
+                volumeMap!!.clear()
+                sessionMap.clear()
+                filterBetList(bets, e)
+            }
             e.onComplete()
         }.toList().map<Any> { groups ->
             matchedBetModels!!.clear()
@@ -178,7 +180,7 @@ class MarketViewModel(application: Application) : BaseViewModel(application) {
      * (cashOutBetID) gets its cash-out value.
      */
     fun updateMarketBookStatus() {
-        Completable.fromAction {
+        Completable.fromAction { synchronized(sessionMap!!) {
             for (match in finalList) for (market in match.marketList) {
                 market.statusText = getStatusText(market.appMarketStatus, market.ft)
                 val bets = sessionMap!!.get(market.bId) ?: emptyList()
@@ -198,7 +200,7 @@ class MarketViewModel(application: Application) : BaseViewModel(application) {
                 }
                 if (market.ft == 0) market.cashOut.value = if (market.cashOutBetID == 0) 0.0 else cashOutValue(market, bets)
             }
-        }.subscribeOn(Schedulers.io()).subscribe({}, UpdateMarketBookStatusErrorHandler)
+        } }.subscribeOn(Schedulers.io()).subscribe({}, UpdateMarketBookStatusErrorHandler)
     }
 
     /**
