@@ -462,7 +462,7 @@ interface ApiService {
                                @Body reqObj: JsonObject,
                                @Header("appcertkey") certKey:String?): ChangeMobilenoResponse
 
-    @POST(value = "api/Account/getUserRecommendationGamesList ")
+    @POST(value = "api/Account/getUserRecommendationGamesList")
     suspend fun getRecommendatedGames(@HeaderMap headers : Map<String, String>,
                                       @Header("Authorization") accessToken: String, @Header("appcertkey") certKey:String?):CasinoGameResponse
 
