@@ -1661,15 +1661,11 @@ class HomeActivity2 : BaseActivity() {
             notificationSignalR?.setCallbackHome(object : SignalRCoreConnector.Callback{
                 override fun onConnectionClosed() {
                     // After a close, the connection is restarted and every handler is registered
-                    // again. keyClientId must be non-null and numeric, or this throws.
+                    // again. A null or non-numeric keyClientId skips only the client registration.
                     notificationSignalR?.startConnection()
-                    notificationSignalR!!.onLoginAddClientEvent(
-                        preferanceManager.keyClientId?.let {
-                            Integer.parseInt(
-                                it
-                            )
-                        }!!
-                    )
+                    preferanceManager.keyClientId?.toIntOrNull()?.let {
+                        notificationSignalR!!.onLoginAddClientEvent(it)
+                    }
                     notificationSignalR!!.onLogoutEvent()
                     notificationSignalR!!.onIsLoginEvent()
                     notificationSignalR!!.onTestEvent()
@@ -1837,13 +1833,9 @@ class HomeActivity2 : BaseActivity() {
                     if (isConnectedTemp) {
                         // This list of registrations matches the one in onConnectionClosed. Keep
                         // the two in step.
-                        notificationSignalR!!.onLoginAddClientEvent(
-                            preferanceManager.keyClientId?.let {
-                                Integer.parseInt(
-                                    it
-                                )
-                            }!!
-                        )
+                        preferanceManager.keyClientId?.toIntOrNull()?.let {
+                            notificationSignalR!!.onLoginAddClientEvent(it)
+                        }
                         notificationSignalR!!.onLogoutEvent()
                         notificationSignalR!!.onIsLoginEvent()
                         notificationSignalR!!.onTestEvent()
