@@ -9498,11 +9498,11 @@ suspend fun handleClientWalletAndBalance(
                 w.walletAmount =
                     clientBalance!!.withdrawableAmount!!
                 walletResultList.add(w)
-                // The withdraw amount and the max limit both take the same withdrawable value.
+                // The withdraw amount takes the withdrawable value; the max limit too, capped at the server's limit.
                 preferanceManager!!.withdrawAmount =
                     clientBalance!!.withdrawableAmount!!.toFloat()
                 preferanceManager!!.withdrawMaxLimit =
-                    clientBalance!!.withdrawableAmount!!.toFloat()
+                    minOf(clientBalance!!.withdrawableAmount!!.toFloat(), activity?.serverWithdrawMaxLimit ?: Float.MAX_VALUE)
                 val exposureW = WalletResult()
                 exposureW.walletId = 0
                 exposureW.walletName = context!!.getString(R.string.exposure)
