@@ -9136,7 +9136,7 @@ private fun callAPIGetOrderList() {
  * leaves the bet lists empty once onComplete copies them to the main thread.
  */
 private fun handleOrderList(orderList: ArrayList<RunningBetModel>, viewModel: MarketViewModel?) {
-    Observable.create<Any> { e ->
+    Observable.create<Any> { e -> synchronized(viewModel!!.sessionMap!!) {
         if (orderList.isNotEmpty()) {
             try {
                 viewModel?.volumeMap!!.clear()
@@ -9157,7 +9157,7 @@ private fun handleOrderList(orderList: ArrayList<RunningBetModel>, viewModel: Ma
             viewModel.unmatchedBetModels!!.clear()
             e.onComplete()
         }
-    }
+    } }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Observer<Any> {
