@@ -4883,6 +4883,7 @@ fun playVibration(mContext: Context) {
             // exception is caught, so a sound failure never blocks the vibration.
             val mediaPlayer =
                 MediaPlayer.create(mContext, R.raw.notification_sound)
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer.isLooping = false
             mediaPlayer.start()
@@ -4909,6 +4910,7 @@ fun playVibrationNewMarket(mContext: Context) {
         try {
             val mediaPlayer =
                 MediaPlayer.create(mContext, R.raw.notification_sound)
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer.isLooping = false
             mediaPlayer.start()
