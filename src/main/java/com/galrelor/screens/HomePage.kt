@@ -2319,7 +2319,7 @@ fun handleActiveMarketResponse(response: ActiveMatchResponse) {
 
                 DataUtils.getNewTabs12(
                     response.getMatchList!!,
-                    preferanceManager!!.getSportsList("sports_list") as ArrayList<ActiveSport>,
+                    preferanceManager!!.getSportsList("sports_list") as? ArrayList<ActiveSport> ?: ArrayList(),
                     activity!!.appViewModel,
                     activity!!.preferenceManager,
                     activity!!.lastSavedScore,
