@@ -128,6 +128,8 @@ fun InitVipBonusPage(appViewModel: AppViewModel) {
         val pagerState = rememberPagerState {
             vipCategoryList.size
         }
+        // The arrows follow the page the pager settles on, not the page last composed.
+        LaunchedEffect(pagerState.currentPage) { selectedIndex.value = pagerState.currentPage }
 
         // Animates between the loader and the content each time vipLoaderVisible flips.
         AnimatedContent(

@@ -5,8 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
- * Page lambda for the pager; composing a page writes that page's index into the shared
- * selectedPage.
+ * Page lambda for the pager; selectedPage is kept by InitVipBonusPage from the pager's current page.
  */
 class VipPagerPageContent(
     private val selectedPage: MutableState<Int>,
@@ -14,10 +13,6 @@ class VipPagerPageContent(
 ) {
     @Composable
     operator fun invoke(pageScope: PagerScope, currentPage: Int) {
-        // Keep the shared selection in sync with the page being composed
-        selectedPage.value = currentPage
-
-        // PageItem receives the index just written, which is the page being composed.
-        PageItem(selectedPage.value, vipCategory)
+        PageItem(currentPage, vipCategory)
     }
 }
