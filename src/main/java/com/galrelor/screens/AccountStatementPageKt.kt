@@ -173,7 +173,7 @@ private fun getStatement() {
             // a toast.
             activity?.runOnUiThread {
                 loader.value = false
-                Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
             }
         }
 
@@ -524,7 +524,7 @@ private fun getProfitLossDetails(betId: String, detailLoader: MutableState<Boole
     CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
         detailLoader.value = false
-        Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
     }) {
         val jsonObject = JsonObject()
         jsonObject.addProperty("betId", betId.toInt())

@@ -8,7 +8,7 @@ import android.widget.Toast
 internal class CallAPILoginErrorHandler(private val throwable: Throwable): Runnable {
     override fun run() {
         // A null throwable message is shown literally as "null" by toString.
-        Toast.makeText(lcontext, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(lcontext, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
         loginLoaderVisible.value = false
     }
 }

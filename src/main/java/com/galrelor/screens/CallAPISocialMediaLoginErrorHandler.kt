@@ -7,7 +7,7 @@ import android.widget.Toast
  */
 internal class CallAPISocialMediaLoginErrorHandler(private val throwable: Throwable) : Runnable {
     override fun run() {
-        Toast.makeText(lcontext, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(lcontext, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
         loginLoaderVisible.value = false
     }
 }

@@ -6,6 +6,6 @@ internal class CallAPIUpdatePwdErrorHandler(private val throwable: Throwable): R
     override fun run() {
         // Loader is cleared first, so it hides even if the toast throws.
         pLoader.value = false
-        Toast.makeText(activity!!, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity!!, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
     }
 }

@@ -7,6 +7,6 @@ import android.widget.Toast
  */
 internal class CallSendOtpApiErrorHandler(private val throwable: Throwable): Runnable {
     override fun run() {
-        Toast.makeText(lcontext, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(lcontext, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
     }
 }

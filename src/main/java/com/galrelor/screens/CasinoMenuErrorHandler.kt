@@ -9,6 +9,6 @@ internal class CasinoMenuErrorHandler(
         // Hides the loader before showing the error, so a failure does not leave it on screen.
         showCasinoLoader(false)
         // A null message shows as the text "null" because of toString().
-        Toast.makeText(activity, it.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, it.message ?: it.toString(), Toast.LENGTH_LONG).show()
     }
 }

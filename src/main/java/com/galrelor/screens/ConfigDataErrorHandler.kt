@@ -13,10 +13,10 @@ class ConfigDataErrorHandler(
         // A Toast needs a Looper on this thread; loop() then blocks here to run its messages.
         if (Looper.myLooper() == null) {
             Looper.prepare()
-            Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
             Looper.loop()
         } else {
-            Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -9,7 +9,7 @@ internal class GetUserProfileErrorHandler(
         // Duration 1 equals Toast.LENGTH_LONG; the loader is hidden afterwards.
         Toast.makeText(
                 activity,
-                "${throwable.message}",
+                throwable.message ?: throwable.toString(),
                 1
         ).show()
         loaderVisible.value = false

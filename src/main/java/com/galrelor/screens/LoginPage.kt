@@ -1528,7 +1528,7 @@ private fun callAPIConfigDetails(userDetails: UserDetails) {
             // posted to the UI thread.
             lactivity!!.runOnUiThread {
                 loginLoaderVisible.value = false
-                lactivity!!.showSnackbar(exception.message.toString())
+                lactivity!!.showSnackbar(exception.message ?: exception.toString())
             }
         }
         CoroutineScope(job + Dispatchers.IO).launch(errorHandler) {
@@ -1642,7 +1642,7 @@ fun callSendOtpApi(number: String, isResendOtp: Boolean) {
             exception.printStackTrace()
             loginLoaderVisible.value = false
             lactivity!!.runOnUiThread {
-                lactivity!!.showSnackbar(exception.message.toString())
+                lactivity!!.showSnackbar(exception.message ?: exception.toString())
             }
         }
         CoroutineScope(job + Dispatchers.IO).launch(errorHandler) {

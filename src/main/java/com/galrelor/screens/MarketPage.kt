@@ -5060,7 +5060,7 @@ fun callAPIUpdateOddsSettings(status: Boolean, switchStatus: MutableState<Boolea
     val exceptionHandler = CoroutineExceptionHandler { coroutineContext, throwable ->
         throwable.printStackTrace()
         showPlaceBetLoader(false)
-        Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
 
     }
     CoroutineScope(supervisor + Dispatchers.IO).launch(exceptionHandler) {
@@ -5097,7 +5097,7 @@ fun getOddsSettings(switchStatus: MutableState<Boolean>) {
     val handler = CoroutineExceptionHandler { _, exception ->
         exception.printStackTrace()
         showPlaceBetLoader(false)
-        Toast.makeText(activity, exception.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, exception.message ?: exception.toString(), Toast.LENGTH_LONG).show()
     }
     // Each call starts a new scope tied to no screen. A failed request, or a null URL or token,
     // goes to the handler, which hides the loader.
@@ -8667,7 +8667,7 @@ fun callAPIPlaceOrder() {
         exception.printStackTrace()
         activity!!.runOnUiThread {
             showPlaceBetLoader(false)
-            showSnackbar(exception.message.toString(), false)
+            showSnackbar(exception.message ?: exception.toString(), false)
         }
     }
 

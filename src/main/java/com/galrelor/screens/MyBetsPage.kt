@@ -93,7 +93,7 @@ private fun getMyBetList(betLoader: MutableState<Boolean>) {
     CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
         betLoader.value = false
-        Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
     }) {
         val response = homeViewModel!!.getBetList(
             preferanceManager!!.appUrl!!,

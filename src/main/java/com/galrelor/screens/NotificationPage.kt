@@ -70,7 +70,7 @@ private fun getNotificationList(notificationLoader: MutableState<Boolean>) {
     CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
         notificationLoader.value = false
-        Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
     }) {
         val response = homeViewModel!!.getNotification(preferanceManager!!.appUrl!!, preferanceManager!!.keyAuthToken!!)
         notificationList.clear()

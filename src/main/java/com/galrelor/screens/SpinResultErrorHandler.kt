@@ -6,6 +6,6 @@ class SpinResultErrorHandler(private val throwable: Throwable) : Runnable {
     override fun run() {
         showLoader(false)
         // The loader is hidden first, and a null message shows as "null".
-        Toast.makeText(context, throwable.message.toString(), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast
  */
 internal class UpdateMobileErrorHandler(private val throwable: Throwable) : Runnable {
     override fun run() {
-      Toast.makeText(activity, throwable.message.toString(), Toast.LENGTH_LONG).show()
+      Toast.makeText(activity, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
       uLoaderVisible.value = false
     }
   }

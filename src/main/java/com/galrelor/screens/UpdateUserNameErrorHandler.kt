@@ -10,7 +10,7 @@ internal class UpdateUserNameErrorHandler(
         pLoader.value = false
         Toast.makeText(
                 activity,
-                throwable.message.toString(),
+                throwable.message ?: throwable.toString(),
                 1,
         ).show()
     }
