@@ -65,6 +65,8 @@ class EngagementTest {
     fun vipClubShowsTheUsersLevelAndTheTargetsAndRewardsOfTheNext() {
         host.signIn().completeProfile()
         drawer("Vip club").waitForText("MY VIP : Bronze")
+        // the entry level's targets are zero: each counts as met
+        assertTrue(host.shows("(100%)") && !host.shows("NaN"))
         // the arrow between the badge and the level's name
         host.tapPart { parts ->
             val (top, bottom) = listOf("MY VIP", "Bronze").map { host.node(it).fetchSemanticsNode().boundsInRoot.bottom }

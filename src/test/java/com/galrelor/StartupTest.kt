@@ -42,6 +42,13 @@ class StartupTest {
     }
 
     @Test
+    fun startedOfflineTheSplashGoesOnOnceTheNetworkComesUp() {
+        host.network(false).launch().run(2000)
+        assertTrue(host.activity is SplashScreen)
+        host.network(true).waitFor("the sign-in screen") { host.activity is LoginScreen }
+    }
+
+    @Test
     fun exitOnThePermissionDialogClosesTheApp() {
         host.launch(grant = false).waitForText("Permission required")
         val splash = host.activity
