@@ -2254,7 +2254,7 @@ fun handleBannerResponse(webBaneerResponse: WebBannerResponse?) {
             throwable.printStackTrace()
             activity!!.runOnUiThread {
                 // The handler runs on the UI thread, and any failure message containing "401",
-                // "501" or "398" requests a fresh auth token.
+                // "501" or "398" ends the session (loginAuthTokenenUsingApiKey logs out).
                 if (throwable != null && throwable?.message?.contains("401") ?: false) {
                     loginAuthTokenenUsingApiKey()
                 }
