@@ -2833,20 +2833,14 @@ fun setSignalRData(jsonObject: JsonObject) {
                                 }
                                 if (i == 0) {
                                     // The highest back rate and the lowest lay rate are taken.
-                                    var min = vBackRate.maxOf { it.appRate!! }
-                                    backRate1 = min
-                                    min = vLayRate.minOf { it.appRate!! }
-                                    layRate1 = min
+                                    backRate1 = vBackRate.maxOf { it.appRate!! }
+                                    layRate1 = vLayRate.minOf { it.appRate!! }
                                 } else if (i == 1) {
-                                    var min = vBackRate.maxOf { it.appRate!! }
-                                    backRate2 = min
-                                    min = vLayRate.minOf { it.appRate!! }
-                                    layRate2 = min
+                                    backRate2 = vBackRate.maxOf { it.appRate!! }
+                                    layRate2 = vLayRate.minOf { it.appRate!! }
                                 } else {
-                                    var min = vBackRate.maxOf { it.appRate!! }
-                                    backRate3 = min
-                                    min = vLayRate.minOf { it.appRate!! }
-                                    layRate3 = min
+                                    backRate3 = vBackRate.maxOf { it.appRate!! }
+                                    layRate3 = vLayRate.minOf { it.appRate!! }
                                 }
                                 i += 1
                             }
