@@ -1237,7 +1237,7 @@ fun ResetPasswordDailogCardContent(
         Box(modifier = Modifier.fillMaxWidth().height(48.sdp)) {
             if (pLoader.value) GifImage(Modifier.width(40.sdp).height(40.sdp).align(Alignment.Center), R.drawable.loader_button, false)
             else androidx.compose.material3.Button(modifier = Modifier.align(Alignment.Center), onClick = {
-                newPasswordError.value = if (isValidPassword(newPassword.value)) lcontext.getString(R.string.password_validation_msg) else ""
+                newPasswordError.value = if (isInvalidPassword(newPassword.value)) lcontext.getString(R.string.password_validation_msg) else ""
                 confirmPasswordError.value = if (confirmPassword.value != newPassword.value) lcontext.getString(R.string.error_field_same_password) else ""
                 if (oldPasswordError.value.isEmpty() && newPasswordError.value.isEmpty() && confirmPasswordError.value.isEmpty())
                     callAPIUpdatePwd(oldPassword.value, newPassword.value, confirmPassword.value)

@@ -788,7 +788,7 @@ private fun callRegistrationWithOTPApi(promoCode:String,mobile: String){
  * lowercase letter or non-alphanumeric character. Only a password meeting all five returns false,
  * so "Abcde1!" gives false.
  */
-fun isValidPassword(password:String):Boolean{
+fun isInvalidPassword(password:String):Boolean{
     if(password.length<6){
         return true
     }

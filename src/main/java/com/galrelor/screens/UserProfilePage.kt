@@ -165,7 +165,7 @@ fun updateUserName(
     confirmPasswordError: MutableState<String>
 ) {
     userNameError.value = if (userName.isEmpty()) "Please enter valid username" else ""
-    newPasswordError.value = if (isValidPassword(newPassword)) activity!!.getString(R.string.password_validation_msg) else ""
+    newPasswordError.value = if (isInvalidPassword(newPassword)) activity!!.getString(R.string.password_validation_msg) else ""
     confirmPasswordError.value = if (confirmPassword != newPassword) activity!!.getString(R.string.error_field_same_password) else ""
     if (userNameError.value.isNotEmpty() || newPasswordError.value.isNotEmpty() || confirmPasswordError.value.isNotEmpty()) return
 
