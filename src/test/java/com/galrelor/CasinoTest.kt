@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-/** The casino: the lobby and its filters, launching a game, favourite games (J37, J38, J39). */
+/** The casino: the lobby and its filters, launching a game, favourite games. */
 @RunWith(AndroidJUnit4::class)
 class CasinoTest {
     @get:Rule
@@ -30,7 +30,7 @@ class CasinoTest {
     @Test
     fun lobbyListsProvidersAndGamesAndFilters() {
         lobby()
-        // the game-type tabs of the initial data (J61)
+        // the game-type tabs of the initial data
         host.waitForText("ALL GAME")
         // the game types, each a section of its games
         assertTrue(listOf("Crash", "Indian", "Roulette", "Game Show", "Blackjack").all { host.shows(it) })

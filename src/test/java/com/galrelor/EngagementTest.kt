@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Promotions, VIP club, refer and earn, the spin wheel, statement, my bets, settings (J40-J43, J53, J54, J58). */
+/** Promotions, VIP club, refer and earn, the spin wheel, statement, my bets, settings. */
 @RunWith(AndroidJUnit4::class)
 class EngagementTest {
     @get:Rule

@@ -34,7 +34,7 @@ internal fun AppHost.starOn(label: String) = tapPart { parts ->
 
 internal val AppHost.shell get() = activity as HomeActivity2
 
-/** Home, the sports, upcoming and favourites pages and the dashboard's live rates (J19, J07, J27, J28, J29, J62). */
+/** Home, the sports, upcoming and favourites pages and the dashboard's live rates. */
 @RunWith(AndroidJUnit4::class)
 class HomeTest {
     @get:Rule

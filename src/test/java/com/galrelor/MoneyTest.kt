@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
-/** Money: wallets, deposits, withdrawals, KYC and the transaction history (J44 to J52). */
+/** Money: wallets, deposits, withdrawals, KYC and the transaction history. */
 @RunWith(AndroidJUnit4::class)
 class MoneyTest {
     @get:Rule

@@ -35,7 +35,7 @@ internal val prefs get() = GalrelorApp.getInstance()!!.preferenceManager!!
 @Suppress("DEPRECATION")
 internal fun AppHost.back() = apply { activity.onBackPressed() }.run(1000)
 
-/** Fills the dialog that an account without mobile and email meets on home (J24), and waits for it to close. */
+/** Fills the dialog that an account without mobile and email meets on home, and waits for it to close. */
 internal fun AppHost.completeProfile() = type("Mobile Number", "9876543210").type("Email", "ada@mail.example")
     .click("UPDATE").waitFor("the profile dialog to close") { !shows("Update Mobile/Email") }
 

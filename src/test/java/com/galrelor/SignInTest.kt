@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-/** Sign-in and registration: password (J08), OTP (J09), Google, Facebook, WhatsApp (J10-J12), session (J13), password change and reset (J14, J15), registration (J16, J17). */
+/** Sign-in and registration: password, OTP, Google, Facebook, WhatsApp, session, password change and reset, registration. */
 @RunWith(AndroidJUnit4::class)
 class SignInTest {
     @get:Rule
@@ -46,7 +46,7 @@ class SignInTest {
         } finally { properties.forEach { System.clearProperty(it.first) } }
     }
 
-    // J08 and the session it starts (J13): the token, the user and the market categories are stored
+    // the password sign-in and the session it starts: the token, the user and the market categories are stored
     @Test
     fun passwordLoginStartsTheSessionOnHome() {
         host.signIn("ada2024", "Secret#123")

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The splash: the permission gate (J01), the version check and its gates (J02), guest init, routing and the referral link (J03). */
+/** The splash: the permission gate, the version check and its gates, guest init, routing and the referral link. */
 @RunWith(AndroidJUnit4::class)
 class StartupTest {
     @get:Rule
