@@ -916,9 +916,7 @@ fun SetUpPromoCodeSlider() {
                     .clickable {
                         // The left arrow sets 0 and the right arrow sets 1.
                         clickedValue.value = 0
-                        scope.launch {
-                            if (pagerState.currentPage > 0) pagerState.animateScrollToPage(pagerState.currentPage - 1)
-                        }
+                        prevClick(scope, pagerState)
                     },
                 colorFilter = ColorFilter.tint(
                     color = if (currentIndex.value == 0)
@@ -952,9 +950,7 @@ fun SetUpPromoCodeSlider() {
                     .align(Alignment.Center)
                     .clickable {
                         clickedValue.value = 1
-                        scope.launch {
-                            if (pagerState.currentPage < promoList.size - 1) pagerState.animateScrollToPage(pagerState.currentPage + 1)
-                        }
+                        nextClick(scope, pagerState)
                     },
                 colorFilter = ColorFilter.tint(
                     color =
