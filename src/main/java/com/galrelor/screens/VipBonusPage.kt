@@ -176,7 +176,7 @@ fun InitVipBonusPage(appViewModel: AppViewModel) {
                             state = pagerState,
                             modifier = Modifier.fillMaxSize()
                         ) { index ->
-                            vipPagerPage(selectedIndex, vipCategory)(this, index)
+                            vipPagerPage(vipCategory)(this, index)
                         }
 
                         Spacer(
@@ -985,7 +985,7 @@ fun formatPercent(value: Double): String {
     }
 }
 
-fun vipPagerPage(selectedPage: MutableState<Int>, vipCategory: Int) = VipPagerPageContent(selectedPage, vipCategory)
+fun vipPagerPage(vipCategory: Int) = VipPagerPageContent(vipCategory)
 
 // The arrows step the pager one page back or forward.
 fun prevClick(scope: CoroutineScope, pagerState: PagerState) {
