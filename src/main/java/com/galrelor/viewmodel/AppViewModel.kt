@@ -131,15 +131,16 @@ class AppViewModel: ViewModel(){
     }
 
     /**
-     * Replaces the stored entry equal to the given model and serialises the list again. If none
-     * matches, the index is -1, the write throws, and the stored string stays unchanged.
+     * Replaces the stored entry equal to the given model, or adds it when none matches (the first
+     * update starts the list), and serialises the list again.
      */
     fun updateClientLimit(clientLimitModel: ClientLimitModel?) {
         clientLimitModel?.let { clientLimit ->
             try {
                 val items = object : TypeToken<ArrayList<ClientLimitModel>>() {}.type
-                val list: ArrayList<ClientLimitModel> =  GSONBuilder.getObject(this.clientLimit, items)!!
-                list[list.indexOf(clientLimit)] = clientLimit
+                val list: ArrayList<ClientLimitModel> =  GSONBuilder.getObject(this.clientLimit, items) ?: ArrayList()
+                val index = list.indexOf(clientLimit)
+                if (index == -1) list.add(clientLimit) else list[index] = clientLimit
                 setClientLimit(list)
             } catch (e: Exception) {
                 e.printStackTrace()
