@@ -98,6 +98,10 @@ class SignInTest {
         typeOtp(if (host.server.lastOtp() == "000000") "111111" else "000000")
         host.click("VERIFY OTP").waitForText("Invalid OTP")
         assertTrue(host.activity is LoginScreen)
+        // once the red card has gone (2 s), a request that fails (the server is gone) shows the error too
+        host.run(2500).server.shutdown()
+        typeOtp(host.server.lastOtp())
+        host.click("VERIFY OTP").waitForText("Something went wrong.")
     }
 
     @Test

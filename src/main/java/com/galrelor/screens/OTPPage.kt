@@ -641,8 +641,8 @@ fun InitOTPPage(status: Boolean, tok: String) {
 /**
  * Shows the loader and runs the verify request on a new IO scope that nothing here keeps or
  * cancels, so the request keeps running after the page leaves composition. Every failure,
- * including either !! below throwing, ends in errorHandler, which only prints the stack trace and
- * hides the loader.
+ * including either !! below throwing, ends in errorHandler, which prints the stack trace, hides the
+ * loader and shows the server error.
  */
 fun callAPILoginByOTP(otpCode: String, mobileNumber: String) {
     loginLoaderVisible.value = true
@@ -650,9 +650,10 @@ fun callAPILoginByOTP(otpCode: String, mobileNumber: String) {
         CoroutineExceptionHandler { _, exception ->
             exception.printStackTrace()
             // The handler runs on the coroutine's IO thread, so the loader is hidden on the UI
-            // thread. The user sees the button again with the boxes unchanged.
+            // thread. The user sees the error and the button again with the boxes unchanged.
             lactivity.runOnUiThread {
                 loginLoaderVisible.value = false
+                lactivity.showServerError()
             }
         }
     CoroutineScope(Job() + Dispatchers.IO).launch(errorHandler) {
@@ -667,7 +668,7 @@ fun callAPILoginByOTP(otpCode: String, mobileNumber: String) {
         val httpUrl = preferenceManager.getHttpUrl()!!
         val apiResponse = lviewModel.loginWithOTP(httpUrl, jsonObject)
         // userDetails is only assigned when results is non-null. Otherwise the !! throws,
-        // userDetails keeps its previous value, and errorHandler hides the loader.
+        // userDetails keeps its previous value, and errorHandler shows the server error.
         userDetails = apiResponse.results!!
         // The loader is hidden only after userDetails is set, so anything that reacts to the
         // loader going away already sees the new details.
