@@ -7,7 +7,7 @@ import android.widget.Toast
  */
 internal class CallAPILoginErrorHandler(private val throwable: Throwable): Runnable {
     override fun run() {
-        // A null throwable message is shown literally as "null" by toString.
+        // A null throwable message shows the throwable itself, by toString.
         Toast.makeText(lcontext, throwable.message ?: throwable.toString(), Toast.LENGTH_LONG).show()
         loginLoaderVisible.value = false
     }

@@ -8,7 +8,7 @@ internal class FavouriteCasinoMenuErrorHandler(
     override fun run() {
         // Hides the loader before showing the error, so a failure does not leave it on screen.
         showCasinoLoader(false)
-        // A null message shows as the text "null" because of toString().
+        // A null message shows the exception itself, by toString().
         Toast.makeText(activity, it.message ?: it.toString(), Toast.LENGTH_LONG).show()
     }
 }

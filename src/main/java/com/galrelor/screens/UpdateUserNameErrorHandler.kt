@@ -6,7 +6,7 @@ internal class UpdateUserNameErrorHandler(
     private val throwable: Throwable,
 ): Runnable {
     public override fun run() {
-        // The loader stops first; a null message is shown as "null".
+        // The loader stops first; a null message shows the exception itself.
         pLoader.value = false
         Toast.makeText(
                 activity,
